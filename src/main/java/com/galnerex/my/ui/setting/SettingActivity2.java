@@ -1,0 +1,326 @@
+package com.galnerex.my.ui.setting;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.example.ui.util.ImageLoader;
+import com.example.ui.widget.MyInfoItemView;
+import com.example.ui.widget.dialog.ConfirmDialog;
+import com.example.ui.widget.dialog.LoadingDialog;
+import com.example.ui.widget.titleBar.TitleBarHelper;
+import com.galnerex.data.store.AppConfig;
+import com.galnerex.data.store.ClassInfoManager;
+import com.galnerex.my.network.api.MyApiService;
+import com.galnerex.my.res;
+import com.galnerex.my.util.ActivityNavigator;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.base.BaseActivity;
+import com.ixnevel.corelib.core.network.RetrofitRequestManager;
+import com.ixnevel.corelib.core.network.observer.ObserverCallback;
+import com.ixnevel.corelib.entity.UpdateUserAvatarEntity;
+import com.ixnevel.corelib.ui.CutActivity;
+import com.ixnevel.corelib.utils.DialogUtils;
+import com.ixnevel.corelib.utils.ImageUtils;
+import com.ixnevel.corelib.utils.PictureSelectUtils;
+import com.ixnevel.corelib.utils.ToastUtils;
+import com.ixnevel.corelib.utils.ViewUtils;
+
+import java.io.File;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public abstract class SettingActivity2 extends BaseActivity
+        implements PictureSelectUtils.EpzPictureSelectedCallback {
+
+    protected MyInfoItemView headerItem;
+    protected MyInfoItemView usernameItem;
+    protected MyInfoItemView schoolItem;
+    protected MyInfoItemView mobileItem;
+    protected MyInfoItemView passwordItem;
+    protected MyInfoItemView cleanCacheItem;
+    protected MyInfoItemView aboutItem;
+    protected RelativeLayout logoutLayout;
+
+    protected ClassInfoManager classInfoManager;
+
+    //缓存图像url
+    private String avatarUrl;
+
+    static void onLogoutCancel(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    // 点击学校项不做处理
+    static void onSchoolClick(View view) {}
+
+    static void onLogoutConfirm(SettingActivity2 activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.logout();
+    }
+
+    static void onLogoutClick(SettingActivity2 activity, View view) {
+        activity.showLogoutDialog();
+    }
+
+    private void loadAvatar(String imageUrl) {
+        Drawable defaultDrawable = ContextCompat.getDrawable(this, res.Drawable2.ic_skin_station_head_small);
+        headerItem.loadImage(imageUrl, defaultDrawable);
+    }
+
+    private void uploadAvatar(byte[] bytes) {
+        DialogUtils.showLoadingDialog(SettingActivity2.this, "正在上传，请稍后...");
+
+        Map<String, RequestBody> params = new TreeMap<>();
+        if (bytes != null) {
+            RequestBody body = RequestBody.create(MediaType.parse("image/png"), bytes);
+            params.put("User[avatar]\"; filename=\"image.png", body);
+        }
+
+        RetrofitRequestManager<UpdateUserAvatarEntity> requestManager = new RetrofitRequestManager<>(SettingActivity2.this);
+        requestManager.setSourceObservable(MyApiService.getInstance().uploadAvatar(AppConfig.getInstance().getToken(), params));
+        requestManager.setObserverCallback(new ObserverCallback<UpdateUserAvatarEntity>() {
+            @Override
+            public void onSuccess(UpdateUserAvatarEntity updateUserAvatarEntity) {
+                handleAvatarUpdated(updateUserAvatarEntity);
+            }
+
+            private void handleAvatarUpdated(UpdateUserAvatarEntity updateUserAvatarEntity) {
+                ImageLoader.getInstance().evict(avatarUrl);
+                avatarUrl = updateUserAvatarEntity.result + "";
+
+                loadAvatar(avatarUrl);
+
+                DialogUtils.closeLoadingDialog();
+                ToastUtils.showShort(SettingActivity2.this, "");
+                //发通知修改所有图像
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, "http://avatar-storage.example" + updateUserAvatarEntity.result));
+            }
+
+            @Override
+            public void onFailure(String errorCode, String message, boolean netError) {
+                DialogUtils.closeLoadingDialog();
+            }
+        });
+        requestManager.subscribe();
+    }
+
+    //将手机号中间4位设置为*号
+    private String maskMobile(String phone) {
+        if (!TextUtils.isEmpty(phone)) {
+            if (phone.length() > 6) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < phone.length(); i++) {
+                    char c = phone.charAt(i);
+                    if (i >= 3 && i <= 6) {
+                        sb.append('*');
+                    } else {
+                        sb.append(c);
+                    }
+                }
+                phone = sb.toString();
+            }
+        }
+        return phone;
+    }
+
+    private void bindListeners() {
+        headerItem.setOnClickListener(SettingViewClickListener.create(this));
+        usernameItem.setOnClickListener(SettingViewTapListener.create(this));
+        schoolItem.setOnClickListener(SettingViewNoopListener.getInstance());
+        mobileItem.setOnClickListener(SettingViewActionListener.create(this));
+        passwordItem.setOnClickListener(SettingViewSaveListener.create(this));
+        cleanCacheItem.setOnClickListener(SettingViewEditListener.create(this));
+        aboutItem.setOnClickListener(SettingViewBackListener.create(this));
+        logoutLayout.setOnClickListener(SettingViewNextListener.create(this));
+    }
+
+    static void onClearCacheCancel(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void onClearCacheConfirm(SettingActivity2 activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        AppConfig.getInstance().clearCache(activity);
+        activity.cleanCacheItem.setSubTitleView("");
+    }
+
+    static void onAboutClick(SettingActivity2 activity, View view) {
+        ActivityNavigator.startActivity(activity, AboutUsActivity.class, null);
+    }
+
+    private void initData() {
+        try {
+            classInfoManager = ClassInfoManager.getInstance();
+            String username = classInfoManager.getTrueName();
+            String large_avatar = classInfoManager.getAvatar();
+            String mobile = classInfoManager.getMobile();
+            String school = classInfoManager.getSchool();
+
+            //设置用户昵称
+            if (username != null && TextUtils.isEmpty(username)) {
+                usernameItem.setSubTitleView("");
+            } else {
+                usernameItem.setSubTitleView(username);
+            }
+
+            if (school != null && (TextUtils.isEmpty(school) || school.equals("0"))) {
+                schoolItem.setSubTitleView("");
+            } else {
+                schoolItem.setSubTitleView(school);
+            }
+
+            if (mobile != null && TextUtils.isEmpty(mobile)) {
+                mobileItem.setSubTitleView("");
+            } else {
+                mobileItem.setSubTitleView(maskMobile(mobile));
+            }
+
+            if ("".equals(AppConfig.getInstance().getAccountId())) {
+                mobileItem.setClickable(false);
+            } else {
+                mobileItem.setClickable(true);
+            }
+
+            if ("".equals(AppConfig.getInstance().getAccountId())) {
+                schoolItem.setVisibility(View.GONE);
+            } else {
+                schoolItem.setVisibility(View.VISIBLE);
+            }
+
+            avatarUrl = large_avatar;
+            loadAvatar(avatarUrl);
+            cleanCacheItem.setSubTitleView(AppConfig.getInstance().getCacheSize(this));
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+
+        updateSettingVisibility();
+    }
+
+    static void onCleanCacheClick(SettingActivity2 activity, View view) {
+        activity.showClearCacheDialog();
+    }
+
+    protected abstract void updateSettingVisibility();
+
+    private void setupTitleBar() {
+        TitleBarHelper.setupDefault(this, "");
+    }
+
+    static void onPasswordClick(SettingActivity2 activity, View view) {
+        ActivityNavigator.startActivity(activity, ModifyPasswordActivity.class, null);
+    }
+
+    final void showClearCacheDialog() {
+        new ConfirmDialog.Builder(this).setMessage("是否清除缓存？")
+                .setNegativeButton("", SettingDialogDismissListener.getInstance())
+                .setPositiveButton("", SettingDialogClickListener.create(this)).create().show();
+    }
+
+    static void onMobileClick(SettingActivity2 activity, View view) {
+        ActivityNavigator.startActivity(activity, SettingMobileActivity.class, null);
+    }
+
+    final void showLogoutDialog() {
+        new ConfirmDialog.Builder(this).setMessage("确定退出当前账号?")
+                .setNegativeButton("", SettingDialogNoopListener.getInstance())
+                .setPositiveButton("", SettingDialogConfirmListener.create(this)).create().show();
+    }
+
+    static void onUsernameClick(SettingActivity2 activity, View view) {
+        Bundle bundle = new Bundle();
+        bundle.putString("FromActivity", "SettingActivity");
+        ActivityNavigator.startActivity(activity, SettingNameActivity.class, bundle);
+    }
+
+    final void logout() {
+        ImageLoader.getInstance().evict(avatarUrl);
+        logoutUser();
+    }
+
+    static void onHeaderClick(SettingActivity2 activity, View view) {
+        ViewUtils.selectPhoto(activity, activity, new PictureSelectUtils.Options());
+    }
+
+    @Override public String[] getNeedPermissions() {
+        return new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        };
+    }
+
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 10000:
+            case 10001:
+            case 10002:
+                PictureSelectUtils.getInstance().onActivityResultCb(this, requestCode, resultCode, data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override protected View initSkinView() {
+        return null;
+    }
+
+    @Override protected boolean isStateColor() {
+        return false;
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(res.Layout.activity_setting);
+        headerItem = (MyInfoItemView) findViewById(res.Id.item_header);
+        usernameItem = (MyInfoItemView) findViewById(res.Id.item_username);
+        schoolItem = (MyInfoItemView) findViewById(res.Id.item_school);
+        mobileItem = (MyInfoItemView) findViewById(res.Id.item_mobile);
+        passwordItem = (MyInfoItemView) findViewById(res.Id.item_password);
+        cleanCacheItem = (MyInfoItemView) findViewById(res.Id.item_clean);
+        aboutItem = (MyInfoItemView) findViewById(res.Id.item_about);
+        logoutLayout = (RelativeLayout) findViewById(res.Id.logoutline);
+
+        bindListeners();
+        setupTitleBar();
+        initData();
+
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.setMessage("");
+    }
+
+    @Override public void onEventHandler(EventBusManager.MessageEvent event) {
+        super.onEventHandler(event);
+        switch (event.eventType) {
+            case 30000103://用户信息改变
+                initData();
+                break;
+            default:
+                break;
+        }
+    }
+
+    //相机/图片结束回调
+    @Override public void onPictureSelectedCallback(Bitmap bitmap, File file) {
+        if (bitmap != null) {
+            headerItem.getSimpleDraweeView()
+                    .setImageURI("file://" + CutActivity.getAvatarPath(this) + CutActivity.AVATAR_PATH);
+            AppConfig.getInstance().setAvatarUpdated(true);
+            uploadAvatar(ImageUtils.bitmap2Bytes(bitmap));
+        }
+    }
+
+    protected LoadingDialog loadingDialog;
+}
