@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.example.ui.widget.dialog.ConfirmDialog;
 import com.example.ui.widget.dialog.TipDialog;
-import com.galnerex.core.ModuleRouter;
+import com.galnerex.router.ModuleRouter;
 
 import java.util.List;
 

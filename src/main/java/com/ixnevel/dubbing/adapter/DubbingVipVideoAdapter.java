@@ -12,7 +12,7 @@ import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
 import com.ixnevel.res.R;
-import com.galnerex.data.manager.ClassInfoManager;
+import com.galnerex.data.store.ClassInfoManager;
 import com.galnerex.ui.adapter.holder.BaseViewHolder;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.dubbing.network.api.DubbingApi;
-import com.galnerex.module.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 
 import java.util.List;
 import java.util.Map;

@@ -23,10 +23,10 @@ import com.ixnevel.corelib.entity.data.DubbingVideoListData;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.dubbing.adapter.DubbingVideoAdapter;
 import com.ixnevel.res.R;
-import com.galnerex.module.ModuleRouter;
-import com.galnerex.module.callback.RouteCallback;
-import com.galnerex.module.config.AppConfig;
-import com.galnerex.module.config.ClassInfoManager;
+import com.galnerex.router.ModuleRouter;
+import com.galnerex.router.callback.RouteCallback;
+import com.galnerex.data.store.AppConfig;
+import com.galnerex.data.store.ClassInfoManager;
 
 /**
  * ARouter opens this screen by this path; startActivity below opens it with an explicit Intent

@@ -3,7 +3,7 @@ package com.ixnevel.h5.ui;
 import android.text.TextUtils;
 
 import com.example.ui.widget.dialog.ClassNumberDialog;
-import com.galnerex.router.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 import com.ixnevel.corelib.utils.ToastUtils;
 
 final class ClassNumberConfirmListener implements ClassNumberDialog.Builder.OnConfirmListener {

@@ -22,7 +22,7 @@ import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.xs.utils.NetWorkUtil;
-import com.example.ui.util.DensityUtil;
+import com.example.ui.utils.DensityUtil;
 import com.example.ui.util.PopupHelper;
 import com.example.ui.widget.dialog.ClassNumberDialog;
 import com.ixnevel.h5.R;
@@ -31,8 +31,8 @@ import com.ixnevel.h5.jsbridge.JsEventListener;
 import com.ixnevel.h5.media.JsBridge;
 import com.galnerex.router.ModuleRouter;
 import com.galnerex.router.callback.RouteCallback;
-import com.galnerex.router.config.AppConfig;
-import com.galnerex.router.config.ClassInfoManager;
+import com.galnerex.data.store.AppConfig;
+import com.galnerex.data.store.ClassInfoManager;
 
 /**
  * 主页面（作业列表页）

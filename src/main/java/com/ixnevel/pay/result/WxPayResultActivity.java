@@ -6,8 +6,7 @@ import com.g.b.a.f.b_2;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.galnerex.router.manager.ClassInfoManager;
-import com.galnerex.router.manager.UserInfoManager;
+import com.galnerex.data.store.ClassInfoManager;
 
 public abstract class WxPayResultActivity extends Activity implements b_2 {
 
@@ -24,7 +23,7 @@ public abstract class WxPayResultActivity extends Activity implements b_2 {
                 ToastUtils.showShort(this, "支付成功");
                 //修改vip状态，并发送通知
                 ClassInfoManager.getInstance().setVipStatus(1);
-                UserInfoManager.getInstance(this).setVip(true);
+                ClassInfoManager.getInstance().setVip(true);
                 EventBusManager.getInstance().post(
                     new EventBusManager.MessageEvent(50000100));
             }

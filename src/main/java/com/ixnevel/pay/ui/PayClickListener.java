@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.ixnevel.h5.url.H5UrlBuilder;
 import com.galnerex.router.ModuleRouter;
 import com.galnerex.router.callback.RouteCallback;
-import com.galnerex.router.manager.AppConfig;
+import com.galnerex.data.store.AppConfig;
 
 final class PayClickListener implements View.OnClickListener {
     private final VipInfoActivity activity;

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.data.store.ClassInfoManager;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.ALIPayResultEntity;
@@ -20,7 +21,6 @@ import com.ixnevel.h5.jsbridge.JsEventListener;
 import com.ixnevel.h5.media.JsBridge;
 import com.ixnevel.h5.url.H5UrlBuilder;
 import com.ixnevel.pay.R;
-import com.galnerex.router.manager.UserInfoManager;
 
 import java.util.Map;
 
@@ -159,8 +159,7 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showShort(VipCenterActivity.this, "支付成功");
                         // 更新本地VIP状态并刷新页面
-                        UserInfoManager.getInstance(
-                                VipCenterActivity.this).setVip(true);
+                        ClassInfoManager.getInstance().setVip(true);
                         needRefresh = true;
                         onResume();
                         EventBusManager.getInstance().post(

@@ -11,7 +11,7 @@ import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.galnerex.network.service.AccountApi;
 import com.galnerex.model.ApiResult;
 import com.galnerex.router.ModuleRouter;
-import com.galnerex.router.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 import com.galnerex.login.R;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;

@@ -16,8 +16,8 @@ import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.galnerex.network.api.AccountApi;
 import com.galnerex.entity.ApiResult;
-import com.galnerex.common.ModuleRouter;
-import com.galnerex.common.config.AppConfig;
+import com.galnerex.router.ModuleRouter;
+import com.galnerex.data.store.AppConfig;
 import com.galnerex.login.R;
 
 import java.util.HashMap;

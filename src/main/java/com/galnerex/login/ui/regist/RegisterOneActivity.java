@@ -17,7 +17,7 @@ import com.ixnevel.corelib.utils.CountsDownTimer;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.network.api.AccountApi;
-import com.galnerex.common.ModuleRouter;
+import com.galnerex.router.ModuleRouter;
 import com.galnerex.login.R;
 
 import java.util.HashMap;

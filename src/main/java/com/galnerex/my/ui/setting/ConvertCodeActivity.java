@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.util.DensityUtil;
+import com.example.ui.utils.DensityUtil;
 import com.example.ui.util.PopupHelper;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBarHelper;

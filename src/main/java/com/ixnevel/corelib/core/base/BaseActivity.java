@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.util.DensityUtils;
+import com.example.ui.utils.DensityUtil;
 import com.example.ui.util.SkinManager;
 import com.example.ui.widget.RecyclerViewDivider;
 import com.ixnevel.corelib.R;
@@ -30,8 +30,8 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.StateColorUtils;
 import com.galnerex.lib.adapter.base.RecyclerAdapter;
 import com.galnerex.router.ModuleRouter;
-import com.galnerex.router.data.AppConfig;
-import com.galnerex.router.data.ClassInfoManager;
+import com.galnerex.data.store.AppConfig;
+import com.galnerex.data.store.ClassInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends FragmentActivity
         View view = initSkinView();
         if (view != null) {
             // The skin height is given as 50 dp, converted to pixels for this display.
-            int height = DensityUtils.dp2px(this, 50.0f);
+            int height = DensityUtil.dp2px(this, 50.0f);
             SkinManager.getInstance().applySkin(this, view, height);
         }
 

@@ -24,10 +24,10 @@ import com.ixnevel.mockexam.api.ExamApi;
 import com.ixnevel.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.mockexam.entity.answer.AnswerPaperEntity;
 import com.ixnevel.mockexam.entity.answer.AnswerQuestionsEntity;
-import com.galnerex.core.callback.RouteCallback;
-import com.galnerex.core.PageRouter;
+import com.galnerex.router.callback.RouteCallback;
+import com.galnerex.router.ModuleRouter;
 import com.galnerex.core.config.AppConfig;
-import com.galnerex.core.config.ClassInfoManager;
+import com.galnerex.data.store.ClassInfoManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class SchoolReportActivity extends BaseActivity {
         if (isVip == 0) {
             // User type 1 gets the same detail page as a VIP.
             if (ClassInfoManager.getInstance().getUserType() == 1) {
-                PageRouter.getInstance().openUrl(this, H5UrlBuilder.buildUrl(resultId),
+                ModuleRouter.getInstance().openUrl(this, H5UrlBuilder.buildUrl(resultId),
                         new RouteCallback() {
                             @Override
                             public void onLost(Postcard postcard) {
@@ -118,7 +118,7 @@ public class SchoolReportActivity extends BaseActivity {
                             }
                         });
             } else {
-                PageRouter.getInstance().openPage(this,
+                ModuleRouter.getInstance().openPage(this,
                         new RouteCallback() {
                             @Override
                             public void onLost(Postcard postcard) {
@@ -135,7 +135,7 @@ public class SchoolReportActivity extends BaseActivity {
                         });
             }
         } else {//查看详情
-            PageRouter.getInstance().openUrl(this, H5UrlBuilder.buildUrl(resultId),
+            ModuleRouter.getInstance().openUrl(this, H5UrlBuilder.buildUrl(resultId),
                     new RouteCallback() {
                         @Override
                         public void onLost(Postcard postcard) {
@@ -156,7 +156,7 @@ public class SchoolReportActivity extends BaseActivity {
                 AnswerHomeActivity.start(this, homeEntity.paper.id);
             } else {
                 if (paper.vipNeed == 1) {
-                    PageRouter.getInstance().openPage(this,
+                    ModuleRouter.getInstance().openPage(this,
                             new RouteCallback() {
                                 @Override
                                 public void onLost(Postcard postcard) {

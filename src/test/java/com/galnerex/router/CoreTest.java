@@ -1,0 +1,91 @@
+package com.galnerex.router;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.galnerex.login.R;
+import com.galnerex.login.ui.forget.FindByEmailActivity;
+import com.galnerex.router.callback.RouteCallback;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.base.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+    /** A screen on the base class that keeps the events it is handed. */
+    public static class ListeningActivity extends BaseActivity {
+        final List<Integer> events = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_find_by_email);
+        }
+
+        @Override
+        protected View initSkinView() {
+            return null;
+        }
+
+        @Override
+        public void onEventHandler(EventBusManager.MessageEvent event) {
+            events.add(event.eventType);
+        }
+    }
+
+    @Test
+    public void findByEmailOpensByItsRoute() {
+        ModuleRouter.getInstance().openFindByEmail();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FindByEmailActivity.class.getName(), started.getComponent().getClassName());
+        FindByEmailActivity screen = Robolectric.buildActivity(FindByEmailActivity.class, started).setup().get();
+        assertNotNull(screen.findViewById(R.id.title_bar));
+    }
+
+    @Test
+    public void postedEventReachesScreenUntilItIsDestroyed() {
+        ActivityController<ListeningActivity> controller = Robolectric.buildActivity(ListeningActivity.class).setup();
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50000100));
+        assertEquals(List.of(50000100), controller.get().events);
+
+        controller.pause().stop().destroy();
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+        assertEquals(List.of(50000100), controller.get().events);
+    }
+
+    @Test
+    public void missingRouteReachesOnLost() {
+        ListeningActivity host = Robolectric.buildActivity(ListeningActivity.class).setup().get();
+        final List<String> lost = new ArrayList<>();
+        ModuleRouter.getInstance().openH5Page(host, "http://localhost/page", new RouteCallback() {
+            @Override
+            public void onLost(Postcard postcard) {
+                lost.add(postcard.getPath());
+            }
+        });
+        assertEquals(List.of(ModuleRouter.H5_PAGE), lost);
+        assertTrue(shadowOf(host).getNextStartedActivity() == null);
+    }
+}
