@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.ixnevel.h5.url.H5UrlBuilder;
+import com.ixnevel.h5.util.H5UrlBuilder;
 import com.galnerex.router.ModuleRouter;
 import com.galnerex.router.callback.RouteCallback;
 import com.galnerex.data.store.AppConfig;

@@ -19,7 +19,7 @@ import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.h5.jsbridge.JsEventListener;
 import com.ixnevel.h5.media.JsBridge;
-import com.ixnevel.h5.url.H5UrlBuilder;
+import com.ixnevel.h5.util.H5UrlBuilder;
 import com.ixnevel.pay.R;
 
 import java.util.Map;

@@ -18,7 +18,7 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.ixnevel.h5.utils.H5UrlBuilder;
+import com.ixnevel.h5.util.H5UrlBuilder;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.api.ExamApi;
 import com.ixnevel.mockexam.entity.answer.AnswerHomeEntity;
