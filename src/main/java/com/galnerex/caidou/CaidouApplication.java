@@ -5,14 +5,17 @@ import android.app.Application;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.data.store.AppConfig;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sets up what the screens need: the saved settings and ARouter with the app's routes.
+ * Sets up what the screens need: the saved settings, ARouter with the app's routes, Fresco
+ * (images) and FileDownloader.
  */
 public class CaidouApplication extends Application {
 
@@ -27,6 +30,8 @@ public class CaidouApplication extends Application {
         AppConfig.getInstance().init(this);
         ARouter.init(this);
         registerRoutes();
+        Fresco.initialize(this);
+        FileDownloader.setup(this);
     }
 
     /**
