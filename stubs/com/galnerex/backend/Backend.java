@@ -122,6 +122,7 @@ public class Backend {
     // issue 4: me
 
     // issue 5: homework, h5, pay
+    public final H5Routes h5 = new H5Routes(this);
 
     // issue 6: dubbing
 

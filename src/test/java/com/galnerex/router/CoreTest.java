@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.login.R;
 import com.galnerex.login.ui.forget.FindByEmailActivity;
 import com.galnerex.router.callback.RouteCallback;
@@ -79,13 +80,14 @@ public class CoreTest {
     public void missingRouteReachesOnLost() {
         ListeningActivity host = Robolectric.buildActivity(ListeningActivity.class).setup().get();
         final List<String> lost = new ArrayList<>();
-        ModuleRouter.getInstance().openH5Page(host, "http://localhost/page", new RouteCallback() {
+        // the H5 page screen is registered since issue 5: a path no screen has
+        ARouter.getInstance().build("/h5/activity_missing").withString("url", "http://localhost/page").navigation(host, new RouteCallback() {
             @Override
             public void onLost(Postcard postcard) {
                 lost.add(postcard.getPath());
             }
         });
-        assertEquals(List.of(ModuleRouter.H5_PAGE), lost);
+        assertEquals(List.of("/h5/activity_missing"), lost);
         assertTrue(shadowOf(host).getNextStartedActivity() == null);
     }
 }

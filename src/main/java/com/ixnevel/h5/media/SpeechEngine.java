@@ -3,9 +3,9 @@ package com.ixnevel.h5.media;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solvaren.resource.b_2;
-import com.solvaren.resource.e;
-import com.galnerex.core.config.AppConfig;
+import com.solvaren.resource.EvalResult;
+import com.solvaren.resource.ServerType;
+import com.galnerex.data.store.AppConfig;
 import com.xs.BaseSingEngine;
 import com.xs.SingEngine;
 import com.xs.impl.OnEndCallback;
@@ -39,7 +39,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
                     // thrown after this line leaves the engine assigned but without the remaining
                     // setup steps.
                     engine = SingEngine.newInstance(context);
-                    engine.setServerType(b_2.CLOUD);
+                    engine.setServerType(ServerType.CLOUD);
                     engine.setOpenVad(false, null);
                     engine.setServerAPI(AppConfig.getInstance().getServerApi());
                     engine.setListener(SpeechEngine.this);
@@ -121,7 +121,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
     }
 
     @Override
-    public void onEnd(e evalResult) {
+    public void onEnd(EvalResult evalResult) {
         for(EvaluationListener listener: listeners) {
             listener.onEnd2(evalResult);
         }
@@ -153,7 +153,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
 
         void onResult2(JSONObject result);
 
-        void onEnd2(e evalResult);
+        void onEnd2(EvalResult evalResult);
 
         void onEndError(String code, String message);
     }

@@ -74,6 +74,13 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     public static boolean reloadUnfinished = false;
     public static boolean reloadPractice = false;
 
+    /** The homework tab: the unfinished work list. */
+    public static HomeWorkFragment newInstance() {
+        HomeWorkFragment fragment = new HomeWorkFragment();
+        fragment.url = H5UrlBuilder.buildWorkListUrl(H5UrlBuilder.WORK_LIST_UNFINISHED);
+        return fragment;
+    }
+
     private void showPopupAnchor(View view) {
         if (view != null) {
             // Offsets the popup by 50 dp, converted to pixels for this screen.
@@ -223,6 +230,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         hostActivity = getActivity();
         refreshHomeworkText.setOnClickListener(HomeWorkRefreshClickListener.create(this));
         JsBridge.getInstance().addListener(this);
+        showContent();
     }
 
     void showClassDialog() {

@@ -3,7 +3,8 @@ package com.ixnevel.h5.ui;
 import android.view.View;
 
 /**
- * Click handler for the refresh-homework text. It only switches the fragment to its loading view.
+ * Click handler for the refresh-homework text. It switches the fragment to its loading view, then
+ * shows the content again.
  */
 final class HomeWorkRefreshClickListener implements View.OnClickListener {
 
@@ -20,5 +21,6 @@ final class HomeWorkRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.showLoading();
+        fragment.showContent();
     }
 }

@@ -7,5 +7,6 @@ public enum RequestTypeEnum {
     // issue 3: login
     // issue 4: me
     // issue 5: homework
+    MODIFY_CLASS,
     // issue 6: dubbing
 }

@@ -57,6 +57,10 @@ public class RequestUtil extends WrapperRetrofitManager {
     // issue 4: me
 
     // issue 5: homework
+    /** Joins the pupil to the class with this number. */
+    public void sendModifyClassRequest(String userId, String classNumber) {
+        send(RequestTypeEnum.MODIFY_CLASS, api().modifyClass(AppConfig.getInstance().getToken(), userId, classNumber));
+    }
 
     // issue 6: dubbing
 }
