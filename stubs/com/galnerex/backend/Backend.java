@@ -118,6 +118,7 @@ public class Backend {
 
     // Each module's calls and data: one field a module, its routes installed by its constructor.
     // issue 3: login
+    public final LoginRoutes login = new LoginRoutes(this);
 
     // issue 4: me
 

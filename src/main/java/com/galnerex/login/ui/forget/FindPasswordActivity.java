@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.titleBar.TitleBarHelper;
-import com.galnerex.network.service.AccountApi;
-import com.galnerex.model.ApiResult;
+import com.galnerex.network.api.AccountApi;
+import com.galnerex.entity.ApiResult;
 import com.galnerex.router.ModuleRouter;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.login.R;

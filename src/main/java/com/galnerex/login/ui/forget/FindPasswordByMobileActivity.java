@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.ZFBPasswordView;
 import com.example.ui.widget.titleBar.TitleBarHelper;
-import com.galnerex.network.service.AccountApi;
+import com.galnerex.network.api.AccountApi;
 import com.galnerex.router.ModuleRouter;
 import com.galnerex.login.R;
 import com.ixnevel.corelib.core.EventBusManager;

@@ -5,6 +5,8 @@ package com.ixnevel.corelib.core.oldnetwork;
  */
 public enum RequestTypeEnum {
     // issue 3: login
+    RET_PASSWORD,
+    REGISTER,
     // issue 4: me
     // issue 5: homework
     // issue 6: dubbing

@@ -53,6 +53,26 @@ public class RequestUtil extends WrapperRetrofitManager {
     }
 
     // issue 3: login
+    public void sendRetPasswordRequest(String token, String uid, String mobile, String code, String password,
+                                       String rePassword, String type) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("token", token);
+        params.put("uid", uid);
+        params.put("mobile", mobile);
+        params.put("verifycode", code);
+        params.put("password", password);
+        params.put("repassword", rePassword);
+        params.put("type", type);
+        send(RequestTypeEnum.RET_PASSWORD, api().resetPassword(params));
+    }
+
+    public void sendRegisterRequest(String mobile, String password, String code) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        params.put("verifycode", code);
+        send(RequestTypeEnum.REGISTER, api().register(params));
+    }
 
     // issue 4: me
 
