@@ -23,6 +23,7 @@ import fm.c.PlaybackController;
 import fm.c.PlayerListener;
 import fm.c.VideoTextureView;
 import fm.manager.MediaManager;
+import fm.manager.VideoPlayerManager;
 import video.a.BottomControlBar;
 import video.a.TopControlBar;
 import video.b.VideoEntity2;
@@ -264,6 +265,7 @@ public class VideoPlayerView extends FrameLayout
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
+            VideoPlayerManager.setListener(this);
             MediaManager.instance().prepare(mVideoEntity.url, mapHeadData, mVideoEntity.looping);
             MediaManager.instance().bufferPercent = 0;
 

@@ -9,7 +9,7 @@ import com.ixnevel.exercise.ui.ExerciseFragment;
 import com.ixnevel.homework.ui.HomeworkFragment;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.caidou.ui.BaseActivity2;
-import com.galnerex.core.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 import com.galnerex.my.ui.MyFragment;
 import com.galnerex.shuren.R;
 import com.galnerex.zihai.ui.core.CaidouConfig;

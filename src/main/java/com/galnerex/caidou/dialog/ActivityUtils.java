@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.example.ui.widget.dialog.ConfirmDialog;
 import com.example.ui.widget.dialog.TipDialog;
-import com.galnerex.router.ModuleRouter;
+import com.ixnevel.corelib.core.base.BaseActivity;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class ActivityUtils  {
      * Logout runs before finish, while the activity is still alive.
      */
     public static void logoutAndFinish(Activity activity) {
-        ModuleRouter.getInstance().logout();
+        ((BaseActivity) activity).logoutUser();
         activity.finish();
     }
 

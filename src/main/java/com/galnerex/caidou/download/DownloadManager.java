@@ -3,7 +3,7 @@ package com.galnerex.caidou.download;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 
@@ -60,7 +60,7 @@ public class DownloadManager {
         // The entity is put in both maps here, before startQueue runs, so callbacks can look it
         // up.
         BaseDownloadTask mTask = FileDownloader.getImpl().create(entity.fileUrl);
-        mTask.a(entity.filePath);
+        mTask.setPath(entity.filePath);
         mTask.setTag(entity.fileTag);
         //下面是加入Map的动作
         entities.put(entity.fileName, entity);
@@ -73,10 +73,10 @@ public class DownloadManager {
      */
     private void startQueue(List<BaseDownloadTask> list) {
         // This runs only after createTask has registered every entity of the batch.
-        queue.b();
-        queue.a(list);
-        queue.a(1);
-        queue.a();
+        queue.disableCallbackProgressTimes();
+        queue.downloadTogether(list);
+        queue.setAutoRetryTimes(1);
+        queue.start();
     }
 
     /**
@@ -166,7 +166,7 @@ public class DownloadManager {
     }
 
 
-    private class TaskListener extends i {
+    private class TaskListener extends FileDownloadListener {
 
         /**
          * pending, progress, paused and warn only log. Entity state changes only in completed and
@@ -175,26 +175,26 @@ public class DownloadManager {
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtils.debug("DownLoadeManagerNew",
-                    "pending task: " + task.i() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+                    "pending task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtils.debug("DownLoadeManagerNew",
-                    "progress task: " + task.i() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+                    "progress task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtils.debug("DownLoadeManagerNew",
-                    "paused task: " + task.i() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+                    "paused task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            LogUtils.debug("DownLoadeManagerNew", "completed task: " + task.i());
+            LogUtils.debug("DownLoadeManagerNew", "completed task: " + task.getFilename());
             // The state is set to 4 before onTaskFinished, which branches on it.
-            FileDownloadEntity fileEntity = entities.get(task.i());
+            FileDownloadEntity fileEntity = entities.get(task.getFilename());
             fileEntity.fileState = 4;
             onTaskFinished(fileEntity);
         }
@@ -202,9 +202,9 @@ public class DownloadManager {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             LogUtils.debug("DownLoadeManagerNew",
-                    "error task: " + task.i() + "  Throwable: " + e);
+                    "error task: " + task.getFilename() + "  Throwable: " + e);
 
-            FileDownloadEntity fileEntity = entities.get(task.i());
+            FileDownloadEntity fileEntity = entities.get(task.getFilename());
             // State 5 routes this entity to the error branch of onTaskFinished.
             fileEntity.fileState = 5;
             onTaskFinished(fileEntity);
@@ -212,7 +212,7 @@ public class DownloadManager {
 
         @Override
         protected void warn(BaseDownloadTask task) {
-            LogUtils.debug("DownLoadeManagerNew", "warn task: " + task.i());
+            LogUtils.debug("DownLoadeManagerNew", "warn task: " + task.getFilename());
         }
     }
 }

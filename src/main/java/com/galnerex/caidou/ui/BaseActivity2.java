@@ -1,0 +1,35 @@
+package com.galnerex.caidou.ui;
+
+import android.os.Bundle;
+
+import com.example.ui.util.SkinManager;
+import com.example.ui.utils.DensityUtil;
+import com.example.ui.widget.tabview.TabView;
+import com.galnerex.shuren.R;
+import com.ixnevel.corelib.core.base.BaseActivity;
+
+/**
+ * A screen of tabs: the tab bar at the bottom, the chosen tab's fragment above it. Subclasses add
+ * their tabs in setupTabs; tabPosition is the chosen tab's index. With isSkinEnabled the tab bar
+ * takes the skin.
+ */
+public abstract class BaseActivity2 extends BaseActivity {
+
+    protected TabView tabView;
+    protected int tabPosition;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tab_host);
+        tabView = (TabView) findViewById(R.id.tab_view);
+        if (isSkinEnabled()) {
+            SkinManager.getInstance().applySkin(this, tabView, DensityUtil.dp2px(this, 50.0f));
+        }
+        setupTabs();
+    }
+
+    protected abstract boolean isSkinEnabled();
+
+    protected abstract void setupTabs();
+}
