@@ -120,6 +120,7 @@ public class Backend {
     // issue 3: login
 
     // issue 4: me
+    public final MyRoutes my = new MyRoutes(this);
 
     // issue 5: homework, h5, pay
 

@@ -80,6 +80,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
         setupTitleBar();
         setupInput();
         initRequest();
+        submitButton.setOnClickListener(view -> requestUtil.sendUseRedeemCodeRequest(AppConfig.getInstance().getAccessToken(), codeInput.getText().toString().trim()));
     }
 
     @Override

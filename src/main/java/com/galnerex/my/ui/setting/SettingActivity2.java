@@ -19,7 +19,7 @@ import com.example.ui.widget.dialog.LoadingDialog;
 import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
-import com.galnerex.my.network.api.MyApiService;
+import com.galnerex.my.net.api.MyApiService;
 import com.galnerex.my.res;
 import com.galnerex.my.util.ActivityNavigator;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -52,6 +52,8 @@ public abstract class SettingActivity2 extends BaseActivity
     protected MyInfoItemView cleanCacheItem;
     protected MyInfoItemView aboutItem;
     protected RelativeLayout logoutLayout;
+    protected View ll_convert_code;
+    protected View rl_setting_layout;
 
     protected ClassInfoManager classInfoManager;
 
@@ -105,7 +107,7 @@ public abstract class SettingActivity2 extends BaseActivity
                 DialogUtils.closeLoadingDialog();
                 ToastUtils.showShort(SettingActivity2.this, "");
                 //发通知修改所有图像
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, "http://avatar-storage.example" + updateUserAvatarEntity.result));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, avatarUrl));
             }
 
             @Override
@@ -292,6 +294,8 @@ public abstract class SettingActivity2 extends BaseActivity
         cleanCacheItem = (MyInfoItemView) findViewById(res.Id.item_clean);
         aboutItem = (MyInfoItemView) findViewById(res.Id.item_about);
         logoutLayout = (RelativeLayout) findViewById(res.Id.logoutline);
+        ll_convert_code = findViewById(res.Id.ll_convert_code);
+        rl_setting_layout = findViewById(res.Id.rl_setting_layout);
 
         bindListeners();
         setupTitleBar();

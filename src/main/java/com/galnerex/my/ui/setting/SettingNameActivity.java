@@ -12,7 +12,7 @@ import com.example.ui.util.PopupHelper;
 import com.example.ui.widget.titleBar.TitleBar;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
-import com.galnerex.my.network.api.MyApiService;
+import com.galnerex.my.net.api.MyApiService;
 import com.galnerex.my.res;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;

@@ -7,6 +7,33 @@ public interface RequestApi {
     // issue 3: login
 
     // issue 4: me
+    @retrofit2.http.GET("user/my/info")
+    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> getMyUserInfo(
+            @retrofit2.http.Query("access-token") String token);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/my/password")
+    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> modifyPasswordByOldPass(
+            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("account") String account,
+            @retrofit2.http.Field("old_password") String oldPassword,
+            @retrofit2.http.Field("new_password") String newPassword);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/my/bind-mobile")
+    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> bindMobile(
+            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("mobile") String mobile,
+            @retrofit2.http.Field("code") String code);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/my/name")
+    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> modifyName(
+            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("user_id") String userId,
+            @retrofit2.http.Field("truename") String name);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/my/redeem")
+    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> useRedeemCode(
+            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("code") String code);
 
     // issue 5: homework
 

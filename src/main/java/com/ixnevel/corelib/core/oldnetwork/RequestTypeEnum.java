@@ -6,6 +6,7 @@ package com.ixnevel.corelib.core.oldnetwork;
 public enum RequestTypeEnum {
     // issue 3: login
     // issue 4: me
+    GET_USER_INFO, MODIFY_PASSWORD, BANGDING_MOBILE, MODIFY_NAME, USEREDEEMCODE,
     // issue 5: homework
     // issue 6: dubbing
 }

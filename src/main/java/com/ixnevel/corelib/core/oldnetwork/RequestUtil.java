@@ -55,6 +55,31 @@ public class RequestUtil extends WrapperRetrofitManager {
     // issue 3: login
 
     // issue 4: me
+    /** Asks for the pupil's profile again and keeps its name and VIP state in the saved session. */
+    public void sendUpdateUserInfoRequest(String token) {
+        send(RequestTypeEnum.GET_USER_INFO, api().getMyUserInfo(token).doOnNext(entity -> {
+            if (entity.code == BaseEntity.CODE_OK && entity.data != null) {
+                com.galnerex.data.store.ClassInfoManager.getInstance().setTrueName(entity.data.getTruename());
+                com.galnerex.data.store.ClassInfoManager.getInstance().setVip(entity.data.isVip);
+            }
+        }));
+    }
+
+    public void sendModifyPasswordByOldPassRequest(String token, String account, String oldPassword, String newPassword) {
+        send(RequestTypeEnum.MODIFY_PASSWORD, api().modifyPasswordByOldPass(token, account, oldPassword, newPassword));
+    }
+
+    public void sendCompareVerificationCodeToBangDingMobileRequest(String token, String mobile, String code) {
+        send(RequestTypeEnum.BANGDING_MOBILE, api().bindMobile(token, mobile, code));
+    }
+
+    public void sendMdifyNameRequest(String token, String userId, String name) {
+        send(RequestTypeEnum.MODIFY_NAME, api().modifyName(token, userId, name));
+    }
+
+    public void sendUseRedeemCodeRequest(String token, String code) {
+        send(RequestTypeEnum.USEREDEEMCODE, api().useRedeemCode(token, code));
+    }
 
     // issue 5: homework
 

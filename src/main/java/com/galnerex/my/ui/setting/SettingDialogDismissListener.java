@@ -1,0 +1,23 @@
+package com.galnerex.my.ui.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless, one shared instance: hands the tap on to SettingActivity2.onClearCacheCancel.
+ */
+final class SettingDialogDismissListener implements DialogInterface.OnClickListener {
+
+    private static final SettingDialogDismissListener instance = new SettingDialogDismissListener();
+
+    private SettingDialogDismissListener() {
+    }
+
+    public static DialogInterface.OnClickListener getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SettingActivity2.onClearCacheCancel(dialog, which);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galnerex.my.ui.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless, one shared instance: hands the tap on to SettingActivity2.onLogoutCancel.
+ */
+final class SettingDialogNoopListener implements DialogInterface.OnClickListener {
+
+    private static final SettingDialogNoopListener instance = new SettingDialogNoopListener();
+
+    private SettingDialogNoopListener() {
+    }
+
+    public static DialogInterface.OnClickListener getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SettingActivity2.onLogoutCancel(dialog, which);
+    }
+}

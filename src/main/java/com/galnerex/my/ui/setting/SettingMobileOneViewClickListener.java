@@ -1,0 +1,24 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+/**
+ * Hands the tap on to SettingMobileOneActivity.onTimerClick.
+ */
+final class SettingMobileOneViewClickListener implements View.OnClickListener {
+
+    private final SettingMobileOneActivity activity;
+
+    private SettingMobileOneViewClickListener(SettingMobileOneActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(SettingMobileOneActivity activity) {
+        return new SettingMobileOneViewClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        SettingMobileOneActivity.onTimerClick(activity, view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+/**
+ * Hands the tap on to SettingNameActivity.onModifyNameClick.
+ */
+final class SettingNameViewClickListener implements View.OnClickListener {
+
+    private final SettingNameActivity activity;
+
+    private SettingNameViewClickListener(SettingNameActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(SettingNameActivity activity) {
+        return new SettingNameViewClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        SettingNameActivity.onModifyNameClick(activity, view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+/**
+ * Hands the tap on to SettingActivity2.onLogoutClick.
+ */
+final class SettingViewNextListener implements View.OnClickListener {
+
+    private final SettingActivity2 activity;
+
+    private SettingViewNextListener(SettingActivity2 activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(SettingActivity2 activity) {
+        return new SettingViewNextListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        SettingActivity2.onLogoutClick(activity, view);
+    }
+}
