@@ -121,6 +121,7 @@ public class Backend {
     public final LoginRoutes login = new LoginRoutes(this);
 
     // issue 4: me
+    public final MyRoutes my = new MyRoutes(this);
 
     // issue 5: homework, h5, pay
 

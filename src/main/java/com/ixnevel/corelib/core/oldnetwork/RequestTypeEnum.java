@@ -8,6 +8,7 @@ public enum RequestTypeEnum {
     RET_PASSWORD,
     REGISTER,
     // issue 4: me
+    GET_USER_INFO, MODIFY_PASSWORD, BANGDING_MOBILE, MODIFY_NAME, USEREDEEMCODE,
     // issue 5: homework
     // issue 6: dubbing
 }
