@@ -118,8 +118,10 @@ public class Backend {
 
     // Each module's calls and data: one field a module, its routes installed by its constructor.
     // issue 3: login
+    public final LoginRoutes login = new LoginRoutes(this);
 
     // issue 4: me
+    public final MyRoutes my = new MyRoutes(this);
 
     // issue 5: homework, h5, pay
     public final H5Routes h5 = new H5Routes(this);

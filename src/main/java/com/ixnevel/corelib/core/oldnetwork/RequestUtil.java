@@ -53,8 +53,53 @@ public class RequestUtil extends WrapperRetrofitManager {
     }
 
     // issue 3: login
+    public void sendRetPasswordRequest(String token, String uid, String mobile, String code, String password,
+                                       String rePassword, String type) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("token", token);
+        params.put("uid", uid);
+        params.put("mobile", mobile);
+        params.put("verifycode", code);
+        params.put("password", password);
+        params.put("repassword", rePassword);
+        params.put("type", type);
+        send(RequestTypeEnum.RET_PASSWORD, api().resetPassword(params));
+    }
+
+    public void sendRegisterRequest(String mobile, String password, String code) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        params.put("verifycode", code);
+        send(RequestTypeEnum.REGISTER, api().register(params));
+    }
 
     // issue 4: me
+    /** Asks for the pupil's profile again and keeps its name and VIP state in the saved session. */
+    public void sendUpdateUserInfoRequest(String token) {
+        send(RequestTypeEnum.GET_USER_INFO, api().getMyUserInfo(token).doOnNext(entity -> {
+            if (entity.code == BaseEntity.CODE_OK && entity.data != null) {
+                com.galnerex.data.store.ClassInfoManager.getInstance().setTrueName(entity.data.getTruename());
+                com.galnerex.data.store.ClassInfoManager.getInstance().setVip(entity.data.isVip);
+            }
+        }));
+    }
+
+    public void sendModifyPasswordByOldPassRequest(String token, String account, String oldPassword, String newPassword) {
+        send(RequestTypeEnum.MODIFY_PASSWORD, api().modifyPasswordByOldPass(token, account, oldPassword, newPassword));
+    }
+
+    public void sendCompareVerificationCodeToBangDingMobileRequest(String token, String mobile, String code) {
+        send(RequestTypeEnum.BANGDING_MOBILE, api().bindMobile(token, mobile, code));
+    }
+
+    public void sendMdifyNameRequest(String token, String userId, String name) {
+        send(RequestTypeEnum.MODIFY_NAME, api().modifyName(token, userId, name));
+    }
+
+    public void sendUseRedeemCodeRequest(String token, String code) {
+        send(RequestTypeEnum.USEREDEEMCODE, api().useRedeemCode(token, code));
+    }
 
     // issue 5: homework
     /** Joins the pupil to the class with this number. */
