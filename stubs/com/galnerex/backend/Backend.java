@@ -126,6 +126,7 @@ public class Backend {
     // issue 6: dubbing
 
     // issue 7: mock exam
+    public final ExamRoutes exam = new ExamRoutes(this);
 
     // issue 8: app shell
 

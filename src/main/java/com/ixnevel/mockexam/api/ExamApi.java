@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.api;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.entity.BaseEntity;
@@ -13,7 +13,7 @@ import com.ixnevel.mockexam.entity.address.ScreeningEntity;
 import com.ixnevel.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.mockexam.entity.testpager.PublishEntity;
 import com.ixnevel.mockexam.entity.testpager.StartTestPagerEntity;
-import com.galnerex.core.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -54,22 +54,22 @@ public class ExamApi extends WrapperRetrofitManager{
      * All eight parameters are Strings, so their order must match ExamService.submitAnswers
      * exactly; a swap still compiles.
      */
-    public e_2<BaseEntity<String>> submitAnswers(String recordId, String questionId, String answer, String answerStatus,
+    public Observable<BaseEntity<String>> submitAnswers(String recordId, String questionId, String answer, String answerStatus,
                                                  String answerTime, String questionDirectoryId, String examId, Map<String, String> maps) {
         return transformation(createService().submitAnswers(recordId, questionId, answer, answerStatus,
                 answerTime, questionDirectoryId, examId, maps));
     }
 
-    public e_2<BaseEntity<PublishEntity>> publishPaper(String recordID, Map<String, String> maps) {
+    public Observable<BaseEntity<PublishEntity>> publishPaper(String recordID, Map<String, String> maps) {
         return transformation(createService().publishPaper(recordID, maps));
     }
 
-    public e_2<BaseEntity<UserInfoSettingEntity>> getUserInfoSetting(Map<String, String> map) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfoSetting(Map<String, String> map) {
         return transformation(createService().getUserInfoSetting(map));
     }
 
 
-    public e_2<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> queryMap) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> queryMap) {
         // System info uses the system API base URL, not the regular API base URL used by every
         // other call here.
         return transformation(createSystemRetrofit().create(ExamService.class).getSystemInfo(queryMap));
@@ -79,7 +79,7 @@ public class ExamApi extends WrapperRetrofitManager{
         return createRetrofit(AppConfig.getInstance().getApiBaseUrl());
     }
 
-    public e_2<BaseEntity<ScreeningEntity>> getScreening(Map<String,String> queryMap) {
+    public Observable<BaseEntity<ScreeningEntity>> getScreening(Map<String,String> queryMap) {
         return transformation(createService().getScreening(queryMap));
     }
 
@@ -87,7 +87,7 @@ public class ExamApi extends WrapperRetrofitManager{
         return createRetrofitForString(AppConfig.getInstance().getApiBaseUrl());
     }
 
-    public e_2<BaseEntity<MockExamItemPagerEntity>> getMockExamItemPager(Map<String,String> queryMap) {
+    public Observable<BaseEntity<MockExamItemPagerEntity>> getMockExamItemPager(Map<String,String> queryMap) {
         return transformation(createService().getMockExamItemPager(queryMap));
     }
 
@@ -98,39 +98,39 @@ public class ExamApi extends WrapperRetrofitManager{
     /**
      * 获取模考记录
      */
-    public e_2<BaseEntity<List<MockExamRecordsEntity>>> getMockExamRecords(Map<String, String> queryMap)
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getMockExamRecords(Map<String, String> queryMap)
     {
         return transformation(createService().getMockExamRecords(queryMap));
     }
 
-    public e_2<BaseEntity<List<MockExamRecordsEntity>>> getMockExamRecordList(Map<String, String> queryMap)
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getMockExamRecordList(Map<String, String> queryMap)
     {
         return transformation(createService().getMockExamRecordList(queryMap));
     }
 
-    public e_2<BaseEntity<MockExamRecordsEntity>> getMockExamRecord(Map<String, String> queryMap){
+    public Observable<BaseEntity<MockExamRecordsEntity>> getMockExamRecord(Map<String, String> queryMap){
       return transformation(createService().getMockExamRecord(queryMap));
     }
 
     /**
      * 获取模考报告基本信息
      */
-    public e_2<BaseEntity<AnswerHomeEntity>> getAnswerHome(Map<String, String> queryMap)
+    public Observable<BaseEntity<AnswerHomeEntity>> getAnswerHome(Map<String, String> queryMap)
     {
         return transformation(createService().getAnswerHome(queryMap));
     }
 
-    public e_2<BaseEntity<AnswerHomeEntity>> getAnswerHomeDetail(Map<String, String> queryMap)
+    public Observable<BaseEntity<AnswerHomeEntity>> getAnswerHomeDetail(Map<String, String> queryMap)
     {
         return  transformation(createService().getAnswerHomeDetail(queryMap));
     }
 
-    public e_2<String> getRawString(Map<String, String> queryMap)
+    public Observable<String> getRawString(Map<String, String> queryMap)
     {
         return  transformation(createStringService().getRawString(queryMap));
     }
 
-    public e_2<BaseEntity<StartTestPagerEntity>>  startTestPager(Map<String, String> queryMap){
+    public Observable<BaseEntity<StartTestPagerEntity>>  startTestPager(Map<String, String> queryMap){
         return transformation(createService().startTestPager(queryMap));
     }
 }

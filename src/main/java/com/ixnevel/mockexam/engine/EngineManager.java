@@ -7,7 +7,7 @@ import com.solvaren.resource.ServerType;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.mockexam.callback.EngineEndCallback;
 import com.ixnevel.mockexam.callback.EngineResultCallback;
-import com.galnerex.core.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 import com.xs.BaseSingEngine;
 import com.xs.SingEngine;
 

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.entity.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>
@@ -12,11 +12,11 @@ import com.d.a.a.c_2;
 
 public class ScreeningEntity implements Parcelable {
 
-    @c_2(a = "cur_condition")
+    @SerializedName("cur_condition")
     public CurConditionEntity curCondition;
-    @c_2(a = "dic_condition")
+    @SerializedName("dic_condition")
     public DicConditionEntity dicCondition;
-    @c_2(a = "has_unfinished")
+    @SerializedName("has_unfinished")
     public int hasUnfinished;
 
     public ScreeningEntity() {

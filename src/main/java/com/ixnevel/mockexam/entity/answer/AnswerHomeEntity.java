@@ -3,13 +3,13 @@ package com.ixnevel.mockexam.entity.answer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class AnswerHomeEntity implements Parcelable {
     public AnswerPaperEntity                paper;
-    @c_2(a = "is_vip")
+    @SerializedName("is_vip")
     public int                              isVip;
     public List<AnswerQuestionsEntity> category;
 

@@ -3,30 +3,30 @@ package com.ixnevel.mockexam.entity.answer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AnswerPaperEntity implements Parcelable {
 
-    @c_2(a = "aname")
+    @SerializedName("aname")
     public String aname;
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
     /**
      * myScore is text while totalScore is a double, so comparing the two needs parsing first.
      */
-    @c_2(a = "my_score")
+    @SerializedName("my_score")
     public String myScore;
-    @c_2(a = "total_time")
+    @SerializedName("total_time")
     public long    totalTime;
-    @c_2(a = "vip_need")
+    @SerializedName("vip_need")
     public int vipNeed;
-    @c_2(a = "total_score")
+    @SerializedName("total_score")
     public double totalScore;
-    @c_2(a = "category")
+    @SerializedName("category")
     public int category;
-    @c_2(a = "total_question")
+    @SerializedName("total_question")
     public int totalQuestion;
-    @c_2(a = "now_time")
+    @SerializedName("now_time")
     public String nowTime;
 
     public AnswerPaperEntity() {

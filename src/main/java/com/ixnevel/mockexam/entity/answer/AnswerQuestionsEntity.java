@@ -3,28 +3,28 @@ package com.ixnevel.mockexam.entity.answer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of AnswerHomeEntity.category, rebuilt through the CREATOR below.
  */
 public class AnswerQuestionsEntity implements Parcelable {
 
-    @c_2(a = "category")
+    @SerializedName("category")
     public String category;
-    @c_2(a = "name")
+    @SerializedName("name")
     public String name;
     /**
      * score and totalScore are strings, while quantity and completed are ints. Each is parcelled
      * with the matching string or int call.
      */
-    @c_2(a = "score")
+    @SerializedName("score")
     public String score;
-    @c_2(a = "quantity")
+    @SerializedName("quantity")
     public int    quantity;
-    @c_2(a = "total_score")
+    @SerializedName("total_score")
     public String totalScore;
-    @c_2(a = "completed")
+    @SerializedName("completed")
     public int    completed;
 
     public AnswerQuestionsEntity() {

@@ -26,7 +26,7 @@ import com.ixnevel.mockexam.entity.answer.AnswerPaperEntity;
 import com.ixnevel.mockexam.entity.answer.AnswerQuestionsEntity;
 import com.galnerex.router.callback.RouteCallback;
 import com.galnerex.router.ModuleRouter;
-import com.galnerex.core.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
 
 import java.util.HashMap;
