@@ -124,6 +124,7 @@ public class Backend {
     // issue 5: homework, h5, pay
 
     // issue 6: dubbing
+    public final DubbingRoutes dubbing = new DubbingRoutes(this);
 
     // issue 7: mock exam
 

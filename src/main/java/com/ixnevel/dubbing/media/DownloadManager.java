@@ -2,7 +2,7 @@ package com.ixnevel.dubbing.media;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.dubbing.listener.DownloadListener;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 public class DownloadManager {
 
     private List<DownloadListener> listeners = new ArrayList<>();
-    private final m downloadQueue;
+    private final FileDownloadQueueSet downloadQueue;
     private ExecutorService executor;
     private List<BaseDownloadTask> downloadTasks;
     private String taskKey;
@@ -38,7 +38,7 @@ public class DownloadManager {
     public DownloadManager(){
 
         FileDownloadListener downloadListener = createDownloadListener();
-        downloadQueue = new m(downloadListener);
+        downloadQueue = new FileDownloadQueueSet(downloadListener);
 
         executor = Executors.newSingleThreadExecutor();
     }
@@ -91,7 +91,7 @@ public class DownloadManager {
         }
         for(int i = 0; i < downloadTasks.size(); i++){
             BaseDownloadTask item = downloadTasks.get(i);
-            if(item.s().equals(task.s())) {
+            if(item.getUrl().equals(task.getUrl())) {
                 downloadTasks.remove(item);
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.solvaren.resource.EvalResult;
 import com.solvaren.resource.ServerType;
-import com.galnerex.core.config.AppConfig;
+import com.galnerex.data.store.AppConfig;
 import com.xs.BaseSingEngine;
 import com.xs.SingEngine;
 import com.xs.impl.OnEndCallback;

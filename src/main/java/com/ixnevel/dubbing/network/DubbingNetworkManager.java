@@ -1,11 +1,13 @@
 package com.ixnevel.dubbing.network;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
+import com.ixnevel.corelib.entity.dub.VideoEntity;
 import com.ixnevel.dubbing.network.api.DubbingApi;
 import com.galnerex.data.store.AppConfig;
 
@@ -39,14 +41,26 @@ public class DubbingNetworkManager extends WrapperRetrofitManager {
         return getUserRetrofit().create(DubbingApi.class);
     }
 
-    public e_2<BaseEntity<UserInfoSettingEntity>> getUserInfoSetting(Map<String, String> params) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfoSetting(Map<String, String> params) {
         return transformation(createApi().getUserInfo(params));
     }
 
-    public e_2<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> params) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> params) {
         // Both calls are declared on DubbingApi, so the Retrofit chosen here decides the host;
         // system info must use the base URL.
         return transformation(getBaseRetrofit().create(DubbingApi.class).getBaseInfo(params));
+    }
+
+    public Observable<BaseEntity<List<VideoEntity>>> getRecommendVideos(Map<String, String> params) {
+        return transformation(createApi().getRecommendVideos(params));
+    }
+
+    public Observable<BaseEntity<VideoEntity>> getVideoInfo(Map<String, String> params) {
+        return transformation(createApi().getVideoInfo(params));
+    }
+
+    public Observable<BaseEntity<List<VideoDubrecordEntity>>> getDubbingRecords(Map<String, String> params) {
+        return transformation(createApi().getDubbingRecords(params));
     }
 
     protected Retrofit getBaseRetrofit() {

@@ -20,9 +20,9 @@ import com.ixnevel.player.R;
 
 import fm.manager.MediaManager;
 import fm.manager.VideoPlayerManager;
-import fm.player.MediaPlayerListener;
+import fm.c.PlayerListener;
 import fm.player.VideoPlayer;
-import fm.player.VideoTextureView;
+import fm.c.VideoTextureView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class MiniVideoView extends FrameLayout implements
         TextureView.SurfaceTextureListener,
-        MediaPlayerListener {
+        PlayerListener {
 
     // data & variable:
     public ViewGroup surfaceContainer;

@@ -8,4 +8,5 @@ public enum RequestTypeEnum {
     // issue 4: me
     // issue 5: homework
     // issue 6: dubbing
+    VIDEO_INDEX_LIST,
 }

@@ -59,4 +59,8 @@ public class RequestUtil extends WrapperRetrofitManager {
     // issue 5: homework
 
     // issue 6: dubbing
+    /** The dubbing videos: type (0 all, 1 free, 2 VIP only), level (0 all), page from 1. */
+    public void sendVideoIndexList(String token, String type, String level, String page) {
+        send(RequestTypeEnum.VIDEO_INDEX_LIST, api().getVideoIndexList(token, type, level, page));
+    }
 }

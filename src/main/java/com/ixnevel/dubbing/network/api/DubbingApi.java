@@ -1,10 +1,12 @@
 package com.ixnevel.dubbing.network.api;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
+import com.ixnevel.corelib.entity.dub.VideoEntity;
 
 import java.util.List;
 import java.util.Map;
@@ -21,12 +23,30 @@ public interface DubbingApi {
      * 获取用户信息设置
      */
     @GET("/student/info/getinfo")
-    e_2<BaseEntity<UserInfoSettingEntity>> getUserInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(@QueryMap Map<String, String> params);
 
     /**
      * 获取系统的base信息
      */
     @GET("/business/app/baseInfo")
-    e_2<BaseEntity<List<SystemInfoEntity>>> getBaseInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<SystemInfoEntity>>> getBaseInfo(@QueryMap Map<String, String> params);
+
+    /**
+     * 推荐的免费视频
+     */
+    @GET("/dubbing/video/recommend")
+    Observable<BaseEntity<List<VideoEntity>>> getRecommendVideos(@QueryMap Map<String, String> params);
+
+    /**
+     * 一个视频的文件地址和配音台词（参数 videoKey）
+     */
+    @GET("/dubbing/video/info")
+    Observable<BaseEntity<VideoEntity>> getVideoInfo(@QueryMap Map<String, String> params);
+
+    /**
+     * 配音记录
+     */
+    @GET("/dubbing/record/list")
+    Observable<BaseEntity<List<VideoDubrecordEntity>>> getDubbingRecords(@QueryMap Map<String, String> params);
 
 }
