@@ -85,7 +85,8 @@ public class DubbingVideoDownloader implements DownloadListener{
 
     /**
      * Picks the first resource that has both path and URL and is not finished, otherwise the
-     * second. currentResource records which one so that results can be attributed. If neither
+     * second. currentResource records which one (before the download starts on the worker
+     * thread, whose result may come back at once) so that results can be attributed. If neither
      * qualifies, nothing starts and currentResource keeps its old value.
      */
     public void startNextDownload() {
@@ -93,11 +94,11 @@ public class DubbingVideoDownloader implements DownloadListener{
         int secondDone = resourceDone[1];
 
         if(!TextUtils.isEmpty(firstPath) && !TextUtils.isEmpty(firstUrl) && (firstDone == 0 || firstDone == 2)) {
-            downloadManager.download(firstPath, firstUrl);
             currentResource = 1;
+            downloadManager.download(firstPath, firstUrl);
         }else if(!TextUtils.isEmpty(secondPath) && !TextUtils.isEmpty(secondUrl) && (secondDone == 0 || secondDone == 2)) {
-            downloadManager.download(secondPath, secondUrl);
             currentResource = 2;
+            downloadManager.download(secondPath, secondUrl);
         }
 
         LogUtils.debug("DownloadVideoManager", "开始下载： " + currentResource );

@@ -124,14 +124,17 @@ public class DubbingScreensTest {
     public void failedListRequestToastsAndStopsRefresh() {
         backend.stop();
         DubbingActivity screen = Robolectric.buildActivity(DubbingActivity.class).setup().get();
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
-        refresh.setRefreshing(true);
-        TestApp.await(() -> ShadowToast.getTextOfLatestToast() != null);
-
+        TestApp.await(() -> ShadowToast.shownToastCount() == 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络错误："));
-        assertFalse(refresh.isRefreshing());
         RecyclerView grid = screen.findViewById(R.id.recycler_view);
         assertEquals("加载失败", text(row(grid, 0), R.id.state_title));
+
+        // a pull-down refresh that fails stops refreshing
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
+        refresh.setRefreshing(true);
+        screen.onRefresh(2);
+        TestApp.await(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
