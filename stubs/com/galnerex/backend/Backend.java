@@ -127,6 +127,7 @@ public class Backend {
     public final H5Routes h5 = new H5Routes(this);
 
     // issue 6: dubbing
+    public final DubbingRoutes dubbing = new DubbingRoutes(this);
 
     // issue 7: mock exam
     public final ExamRoutes exam = new ExamRoutes(this);

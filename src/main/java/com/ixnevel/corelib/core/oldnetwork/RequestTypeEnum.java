@@ -12,4 +12,5 @@ public enum RequestTypeEnum {
     // issue 5: homework
     MODIFY_CLASS,
     // issue 6: dubbing
+    VIDEO_INDEX_LIST,
 }
