@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.tabview.TabItem;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.exercise.ui.ExerciseFragment;
-import com.ixnevel.homework.ui.HomeworkFragment;
+import com.ixnevel.h5.ui.HomeWorkFragment;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.caidou.ui.BaseActivity2;
 import com.galnerex.data.store.AppConfig;
@@ -50,7 +50,7 @@ public class HomeActivity extends BaseActivity2 {
         // 踢出登录回调
         config.setOnLogoutListener(HomeLogoutListener.create(this));
         ExerciseFragment exercise = ExerciseFragment.newInstance();
-        HomeworkFragment homework = HomeworkFragment.newInstance();
+        HomeWorkFragment homework = HomeWorkFragment.newInstance();
         MockExamFragment exam = MockExamFragment.newInstance();
         DubbingFragment dubbing = new DubbingFragment();
         MyFragment my = new MyFragment();

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.galnerex.backend.Backend;
 import com.galnerex.backend.DubbingRoutes;
-import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
 import com.galnerex.testing.TestApp;
+import com.ixnevel.pay.ui.VipInfoActivity;
 import com.ixnevel.res.R;
 
 import org.junit.After;
@@ -107,13 +107,9 @@ public class DubbingScreensTest {
         assertEquals(DubbingInfoActivity.class.getName(), free.getComponent().getClassName());
         assertEquals(videos.get(0).videoKey, free.getStringExtra("videoKey"));
 
-        // VIP-only with VIP status 0: the VIP page (its route; where the pay module is not in the
-        // build, ARouter reports it lost and AppConfig's VIP listener is told)
-        boolean[] vipListener = {false};
-        AppConfig.getInstance().setVipListener(() -> vipListener[0] = true);
+        // VIP-only with VIP status 0: the VIP page, by its route
         row(grid, 1).performClick();
-        Intent vip = nextStarted();
-        assertTrue(vip != null ? vip.getComponent().getClassName().endsWith("VipInfoActivity") : vipListener[0]);
+        assertEquals(VipInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         ClassInfoManager.getInstance().setVipStatus(1);
         row(grid, 1).performClick();

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.AbnormalStateView;
@@ -48,15 +47,12 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.galnerex.router.ModuleRouter.H5_PAGE;
 import static com.galnerex.router.ModuleRouter.VIP_INFO;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MockExamScreensTest {
 
-    private static final String NO_H5 = "缺少 galnerex-h5-interactive.aar";
-    private static final String NO_PAY = "未添加支付页面";
     private final Application app = RuntimeEnvironment.getApplication();
     private Backend backend;
     private ExamRoutes exam;
@@ -111,18 +107,13 @@ public class MockExamScreensTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The route's screen was started (once installed), or else its onLost showed lostToast. */
-    private void assertRoute(String path, String url, String lostToast) {
+    /** The route's screen was started, with the page's url where one is given. */
+    private void assertRoute(String path, String url) {
         Intent started = next();
         Postcard route = ARouter.getInstance().build(path);
-        try {
-            LogisticsCenter.completion(route);
-            assertEquals(route.getDestination().getName(), started.getComponent().getClassName());
-            assertEquals(url, url == null ? null : started.getStringExtra("url"));
-        } catch (NoRouteFoundException lost) {
-            assertNull(started);
-            assertEquals(lostToast, ShadowToast.getTextOfLatestToast());
-        }
+        LogisticsCenter.completion(route);
+        assertEquals(route.getDestination().getName(), started.getComponent().getClassName());
+        assertEquals(url, url == null ? null : started.getStringExtra("url"));
     }
 
     private String started(Class<?> screen, String extra) {
@@ -156,7 +147,7 @@ public class MockExamScreensTest {
         assertEquals("52分", text(rows.getChildAt(1).findViewById(R.id.question_num)));
 
         screen.findViewById(R.id.open_info).performClick();
-        assertRoute(H5_PAGE, H5UrlBuilder.buildUrl(resultId), NO_H5);
+        assertRoute(H5_PAGE, H5UrlBuilder.buildUrl(resultId));
         screen.findViewById(R.id.btn_again).performClick();
         assertEquals(paper.id, started(AnswerHomeActivity.class, "answer_home_a.paper_id"));
         List<Integer> events = new ArrayList<>();
@@ -207,7 +198,7 @@ public class MockExamScreensTest {
             assertEquals(c[4], text(screen, R.id.open_info));
             screen.findViewById(R.id.btn_again).performClick();
             if (c[3].equals("VIP再练一次")) {
-                assertRoute(VIP_INFO, null, NO_PAY);
+                assertRoute(VIP_INFO, null);
             } else {
                 assertEquals(paper.id, started(AnswerHomeActivity.class, "answer_home_a.paper_id"));
             }
@@ -276,14 +267,14 @@ public class MockExamScreensTest {
         assertEquals("1题", text(rows.getChildAt(1).findViewById(R.id.question_num)));
 
         start(screen, BUTTON_POSITIVE);
-        assertRoute(H5_PAGE, H5UrlBuilder.buildExamUrl("exam/answer.html?record_id=" + unfinished), NO_H5);
+        assertRoute(H5_PAGE, H5UrlBuilder.buildExamUrl("exam/answer.html?record_id=" + unfinished));
         assertEquals(1, exam.records.size());
         start(screen, BUTTON_NEGATIVE);
         String fresh = exam.records.get(1).id;
-        assertRoute(H5_PAGE, H5UrlBuilder.buildExamUrl("exam/answer.html?record_id=" + fresh), NO_H5);
+        assertRoute(H5_PAGE, H5UrlBuilder.buildExamUrl("exam/answer.html?record_id=" + fresh));
 
         start(home(paper("", "VIP模考", 1)), BUTTON_POSITIVE);
-        assertRoute(VIP_INFO, null, NO_PAY);
+        assertRoute(VIP_INFO, null);
         assertEquals(2, exam.records.size());
     }
 }
