@@ -117,22 +117,11 @@ public class Backend {
     private HttpServer server;
 
     // Each module's calls and data: one field a module, its routes installed by its constructor.
-    // issue 3: login
     public final LoginRoutes login = new LoginRoutes(this);
-
-    // issue 4: me
     public final MyRoutes my = new MyRoutes(this);
-
-    // issue 5: homework, h5, pay
     public final H5Routes h5 = new H5Routes(this);
-
-    // issue 6: dubbing
     public final DubbingRoutes dubbing = new DubbingRoutes(this);
-
-    // issue 7: mock exam
     public final ExamRoutes exam = new ExamRoutes(this);
-
-    // issue 8: app shell
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);

@@ -32,7 +32,6 @@ public class CaidouApplication extends Application {
         registerRoutes();
         Fresco.initialize(this);
         FileDownloader.setup(this);
-        // issue 5
         // a token that timed out on an H5 page ends the session the way a 401 answer does
         AppConfig.getInstance().setTokenHandler(() -> {
             if (AppConfig.getInstance().getOnLogoutListener() != null) {

@@ -80,7 +80,7 @@ public class CoreTest {
     public void missingRouteReachesOnLost() {
         ListeningActivity host = Robolectric.buildActivity(ListeningActivity.class).setup().get();
         final List<String> lost = new ArrayList<>();
-        // the H5 page screen is registered since issue 5: a path no screen has
+        // a path no screen has
         ARouter.getInstance().build("/h5/activity_missing").withString("url", "http://localhost/page").navigation(host, new RouteCallback() {
             @Override
             public void onLost(Postcard postcard) {

@@ -27,7 +27,6 @@ public class H5UrlBuilder {
         return base() + "worklist/" + (type == WORK_LIST_COMPLETE ? "complete" : "unfinished") + ".html";
     }
 
-    // issue 5
     /** The practice list (the exercise tab). */
     public static String buildPracticeUrl() {
         return base() + "practice/list.html";

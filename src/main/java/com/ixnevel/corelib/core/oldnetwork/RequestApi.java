@@ -1,60 +1,74 @@
 package com.ixnevel.corelib.core.oldnetwork;
 
+import com.ixnevel.corelib.entity.BaseEntity;
+import com.ixnevel.corelib.entity.data.DubbingVideoListData;
+import com.ixnevel.corelib.entity.data.UserInfoData;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 /**
  * The backend calls that RequestUtil sends.
  */
 public interface RequestApi {
-    // issue 3: login (names written in full here: each issue's block keeps to its own lines)
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/resetPassword")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<Object>> resetPassword(
-            @retrofit2.http.FieldMap java.util.Map<String, String> params);
+    // login
+    @FormUrlEncoded
+    @POST("user/resetPassword")
+    Observable<BaseEntity<Object>> resetPassword(
+            @FieldMap Map<String, String> params);
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/register")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<Object>> register(
-            @retrofit2.http.FieldMap java.util.Map<String, String> params);
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<BaseEntity<Object>> register(
+            @FieldMap Map<String, String> params);
 
-    // issue 4: me
-    @retrofit2.http.GET("user/my/info")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> getMyUserInfo(
-            @retrofit2.http.Query("access-token") String token);
+    // me
+    @GET("user/my/info")
+    Observable<BaseEntity<UserInfoData>> getMyUserInfo(
+            @Query("access-token") String token);
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/my/password")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> modifyPasswordByOldPass(
-            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("account") String account,
-            @retrofit2.http.Field("old_password") String oldPassword,
-            @retrofit2.http.Field("new_password") String newPassword);
+    @FormUrlEncoded
+    @POST("user/my/password")
+    Observable<BaseEntity<UserInfoData>> modifyPasswordByOldPass(
+            @Field("access-token") String token, @Field("account") String account,
+            @Field("old_password") String oldPassword,
+            @Field("new_password") String newPassword);
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/my/bind-mobile")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> bindMobile(
-            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("mobile") String mobile,
-            @retrofit2.http.Field("code") String code);
+    @FormUrlEncoded
+    @POST("user/my/bind-mobile")
+    Observable<BaseEntity<UserInfoData>> bindMobile(
+            @Field("access-token") String token, @Field("mobile") String mobile,
+            @Field("code") String code);
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/my/name")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> modifyName(
-            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("user_id") String userId,
-            @retrofit2.http.Field("truename") String name);
+    @FormUrlEncoded
+    @POST("user/my/name")
+    Observable<BaseEntity<UserInfoData>> modifyName(
+            @Field("access-token") String token, @Field("user_id") String userId,
+            @Field("truename") String name);
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/my/redeem")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.UserInfoData>> useRedeemCode(
-            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("code") String code);
+    @FormUrlEncoded
+    @POST("user/my/redeem")
+    Observable<BaseEntity<UserInfoData>> useRedeemCode(
+            @Field("access-token") String token, @Field("code") String code);
 
-    // issue 5: homework
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("homework/class/modify")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<Object>> modifyClass(
-            @retrofit2.http.Field("access-token") String token, @retrofit2.http.Field("user_id") String userId,
-            @retrofit2.http.Field("class_number") String classNumber);
+    // homework
+    @FormUrlEncoded
+    @POST("homework/class/modify")
+    Observable<BaseEntity<Object>> modifyClass(
+            @Field("access-token") String token, @Field("user_id") String userId,
+            @Field("class_number") String classNumber);
 
-    // issue 6: dubbing
+    // dubbing
     /** A page of the dubbing videos; "0" in a filter means all. */
-    @retrofit2.http.GET("dubbing/video/list")
-    io.reactivex.Observable<com.ixnevel.corelib.entity.BaseEntity<com.ixnevel.corelib.entity.data.DubbingVideoListData>>
-    getVideoIndexList(@retrofit2.http.Query("token") String token, @retrofit2.http.Query("type") String type,
-                      @retrofit2.http.Query("level") String level, @retrofit2.http.Query("page") String page);
+    @GET("dubbing/video/list")
+    Observable<BaseEntity<DubbingVideoListData>>
+    getVideoIndexList(@Query("token") String token, @Query("type") String type,
+                      @Query("level") String level, @Query("page") String page);
 }

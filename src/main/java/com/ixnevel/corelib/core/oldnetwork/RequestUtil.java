@@ -1,10 +1,14 @@
 package com.ixnevel.corelib.core.oldnetwork;
 
 import com.galnerex.data.store.AppConfig;
+import com.galnerex.data.store.ClassInfoManager;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.BaseEntity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.Observable;
 
@@ -52,10 +56,10 @@ public class RequestUtil extends WrapperRetrofitManager {
         manager.subscribe();
     }
 
-    // issue 3: login
+    // login
     public void sendRetPasswordRequest(String token, String uid, String mobile, String code, String password,
                                        String rePassword, String type) {
-        java.util.Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("uid", uid);
         params.put("mobile", mobile);
@@ -67,20 +71,20 @@ public class RequestUtil extends WrapperRetrofitManager {
     }
 
     public void sendRegisterRequest(String mobile, String password, String code) {
-        java.util.Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", password);
         params.put("verifycode", code);
         send(RequestTypeEnum.REGISTER, api().register(params));
     }
 
-    // issue 4: me
+    // me
     /** Asks for the pupil's profile again and keeps its name and VIP state in the saved session. */
     public void sendUpdateUserInfoRequest(String token) {
         send(RequestTypeEnum.GET_USER_INFO, api().getMyUserInfo(token).doOnNext(entity -> {
             if (entity.code == BaseEntity.CODE_OK && entity.data != null) {
-                com.galnerex.data.store.ClassInfoManager.getInstance().setTrueName(entity.data.getTruename());
-                com.galnerex.data.store.ClassInfoManager.getInstance().setVip(entity.data.isVip);
+                ClassInfoManager.getInstance().setTrueName(entity.data.getTruename());
+                ClassInfoManager.getInstance().setVip(entity.data.isVip);
             }
         }));
     }
@@ -101,13 +105,13 @@ public class RequestUtil extends WrapperRetrofitManager {
         send(RequestTypeEnum.USEREDEEMCODE, api().useRedeemCode(token, code));
     }
 
-    // issue 5: homework
+    // homework
     /** Joins the pupil to the class with this number. */
     public void sendModifyClassRequest(String userId, String classNumber) {
         send(RequestTypeEnum.MODIFY_CLASS, api().modifyClass(AppConfig.getInstance().getToken(), userId, classNumber));
     }
 
-    // issue 6: dubbing
+    // dubbing
     /** The dubbing videos: type (0 all, 1 free, 2 VIP only), level (0 all), page from 1. */
     public void sendVideoIndexList(String token, String type, String level, String page) {
         send(RequestTypeEnum.VIDEO_INDEX_LIST, api().getVideoIndexList(token, type, level, page));
