@@ -8,11 +8,14 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.alipay.sdk.app.PayTask;
+import com.g.b.a.b.b_2;
 import com.example.ui.utils.DensityUtil;
 import com.galnerex.backend.Backend;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.router.ModuleRouter;
+import com.galnerex.shuren.wxapi.WXPayEntryActivity;
 import com.galnerex.testing.TestApp;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.h5.media.JsBridge;
 import com.ixnevel.h5.ui.BrowserActivity;
 import com.ixnevel.h5.util.H5UrlBuilder;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -140,5 +146,28 @@ public class PayTest {
         awaitToast("支付成功");
         assertTrue(AppConfig.getInstance().isVip());
         assertEquals(H5UrlBuilder.getResumeUrl(), shadowOf(page(center)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void weChatResultReachesTheEntryScreen() {
+        List<Integer> events = new ArrayList<>();
+        EventBusManager.SubscriberListener listener = event -> events.add(event.eventType);
+        EventBusManager.getInstance().register(listener);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        b_2 cancelled = new b_2(b_2.TYPE_PAY);
+        cancelled.a = -2;
+        entry.a(cancelled);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.getInstance().isVip());
+
+        screen = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        entry = (WXPayEntryActivity) screen.get();
+        b_2 paid = new b_2(b_2.TYPE_PAY);
+        entry.a(paid);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppConfig.getInstance().isVip());
+        assertEquals(List.of(50000100), events);
+        assertTrue(entry.isFinishing());
+        EventBusManager.getInstance().unRegister(listener);
     }
 }
