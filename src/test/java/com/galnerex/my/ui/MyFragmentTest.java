@@ -13,6 +13,7 @@ import com.galnerex.my.ui.setting.MyClassActivity;
 import com.galnerex.my.ui.setting.SettingActivity;
 import com.galnerex.testing.TestApp;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.pay.ui.VipInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,10 @@ public class MyFragmentTest {
         TextView name = (TextView) host.findViewById(res.Id.my_name);
         assertEquals("小明", name.getText().toString());
 
-        int[] entries = {res.Id.my_setting, res.Id.my_class, res.Id.my_feedback, res.Id.my_convert_code};
+        int[] entries = {res.Id.my_setting, res.Id.my_class, res.Id.my_feedback, res.Id.my_convert_code,
+                res.Id.my_vip};
         Class<?>[] screens = {SettingActivity.class, MyClassActivity.class, FeedBack2Activity.class,
-                ConvertCodeActivity.class};
+                ConvertCodeActivity.class, VipInfoActivity.class};
         for (int i = 0; i < entries.length; i++) {
             host.findViewById(entries[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
