@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's backend (see Backend): the account calls of the login
- * module (mobile check, verification codes, password reset, registration) and the user agreement
- * page, answered from the accounts and codes the Backend holds.
+ * module (login, mobile check, verification codes, password reset, registration) and the user
+ * agreement page, answered from the accounts and codes the Backend holds.
  */
 package com.galnerex.backend;
+
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -18,6 +20,7 @@ public class LoginRoutes {
 
     public LoginRoutes(Backend backend) {
         this.backend = backend;
+        backend.route("/user/login", this::login);
         backend.route("/user/checkMobile", this::checkMobile);
         backend.route("/user/sendCode", this::sendCode);
         backend.route("/user/checkCode", this::checkCode);
@@ -29,6 +32,20 @@ public class LoginRoutes {
 
     private boolean registered(Backend.Request request) {
         return backend.accounts.containsKey(request.param("mobile"));
+    }
+
+    /** The account's token (a new session for one that has none) and profile, for the right password. */
+    private Object login(Backend.Request request) throws Backend.ApiError {
+        Backend.Account account = backend.accounts.get(request.param("mobile"));
+        if (account == null || !account.password.equals(request.param("password"))) {
+            throw new Backend.ApiError(1005, "手机号或密码错误");
+        }
+        if (account.token == null) {
+            account.token = "token-" + account.userId;
+        }
+        JsonObject profile = backend.gson.toJsonTree(account).getAsJsonObject();
+        profile.remove("password");
+        return profile;
     }
 
     /** status 1: the mobile has an account; code 0: it is free to register. */

@@ -1,5 +1,6 @@
 package com.galnerex.testing;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.galnerex.backend.Backend;
 import com.galnerex.caidou.HomeActivity;
+import com.galnerex.login.ui.LoginActivity;
 import com.galnerex.shuren.R;
 import com.galnerex.zihai.ui.core.CaidouConfig;
 
@@ -15,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command (README): the host's part. It starts the backend stand-in with a little data
- * and a signed-in pupil, starts the launcher (HomeActivity), taps through the five tabs and prints
- * what each one shows. Run it with `mvn -B -q test -Dtest=StartApp`.
+ * and a pupil's account, signs the pupil in on the login screen, which opens the launcher
+ * (HomeActivity), taps through the five tabs and prints what each one shows. Run it with
+ * `mvn -B -q test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -34,10 +39,15 @@ public class StartApp {
         backend.dubbing.addVideo("Peppa Pig", 65_000, true, "1", "Hello, I am Peppa.");
         backend.dubbing.addVideo("Frozen", 90_000, false, "2", "Let it go.");
         backend.exam.addPaper(backend.exam.addCity("华北", "北京").id, "期中模考", 0, 3600);
-        TestApp.signIn(pupil);
         CaidouConfig.baseUrl = backend.url();
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.mobile)).setText(pupil.mobile);
+        ((TextView) login.findViewById(R.id.password)).setText(pupil.password);
+        login.findViewById(R.id.tv_login).performClick();
+        Intent[] started = new Intent[1];
+        TestApp.await(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
         ViewGroup tabs = home.findViewById(R.id.tab_view);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ViewGroup tab = (ViewGroup) tabs.getChildAt(i);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galnerex.core.listener.OnLogoutListener;
+import com.galnerex.entity.LoginResult;
 
 import java.io.File;
 import java.util.Locale;
@@ -188,6 +189,12 @@ public class AppConfig {
 
     public void setAvatarUpdated(boolean avatarUpdated) {
         this.avatarUpdated = avatarUpdated;
+    }
+
+    /** Keeps the session of a login (the backend's user id is also the account id). */
+    public void saveSession(LoginResult login) {
+        prefs(PREFS_NAME).edit().putString(KEY_TOKEN, login.token).putString(KEY_USER_ID, login.userId)
+                .putString(KEY_ACCOUNT_ID, login.userId).putString(KEY_MOBILE, login.mobile).apply();
     }
 
     public void clearUserInfo() {

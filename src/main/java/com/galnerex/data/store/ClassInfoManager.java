@@ -2,6 +2,8 @@ package com.galnerex.data.store;
 
 import android.content.SharedPreferences;
 
+import com.galnerex.entity.LoginResult;
+
 /**
  * The signed-in pupil's profile, class and VIP state, kept in SharedPreferences beside the session.
  */
@@ -29,6 +31,19 @@ public class ClassInfoManager {
 
     public void clear() {
         prefs().edit().clear().apply();
+    }
+
+    /** Keeps the profile of a login. */
+    public void saveProfile(LoginResult login) {
+        prefs().edit().putString("user_id", login.userId).putString("account", login.mobile)
+                .putString("avatar", login.avatar).putInt("user_type", login.userType).apply();
+        setTrueName(login.name);
+        setMobile(login.mobile);
+        setSchoolId(login.schoolId);
+        setSchoolName(login.schoolName);
+        setClassId(login.classId);
+        setClassName(login.className);
+        setVipStatus(login.vip);
     }
 
     public String getUserId() {

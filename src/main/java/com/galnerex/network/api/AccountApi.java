@@ -2,6 +2,7 @@ package com.galnerex.network.api;
 
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.entity.ApiResult;
+import com.galnerex.entity.LoginResult;
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.entity.BaseEntity;
 
@@ -15,7 +16,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * The account calls of the find-password and register screens, on AppConfig's user URL.
+ * The account calls of the login, find-password and register screens, on AppConfig's user URL.
  */
 public class AccountApi extends WrapperRetrofitManager {
 
@@ -33,6 +34,11 @@ public class AccountApi extends WrapperRetrofitManager {
         @FormUrlEncoded
         @POST("checkCode")
         Observable<BaseEntity<String[]>> checkCode(@FieldMap Map<String, String> params);
+
+        /** data: the account's token and profile, for its mobile and password. */
+        @FormUrlEncoded
+        @POST("login")
+        Observable<BaseEntity<LoginResult>> login(@FieldMap Map<String, String> params);
     }
 
     public static AccountApi getInstance() {
@@ -65,6 +71,10 @@ public class AccountApi extends WrapperRetrofitManager {
 
     public Observable<BaseEntity<String[]>> verifyCode(Map<String, String> params) {
         return transformation(service().checkCode(params));
+    }
+
+    public Observable<BaseEntity<LoginResult>> login(Map<String, String> params) {
+        return transformation(service().login(params));
     }
 
     private static class InstanceHolder {
