@@ -164,6 +164,31 @@ public class ExamRoutes {
         return record;
     }
 
+    /**
+     * A record's H5 page text (H5Routes serves the pages): the paper's name, then its questions
+     * (answering) or its total and category scores (report).
+     */
+    public String pageText(String recordId, boolean report) throws Backend.ApiError {
+        for (Record x : records) {
+            if (x.id.equals(recordId)) {
+                Paper paper = paperOf(x.paperId);
+                StringBuilder text = new StringBuilder(paper.aname);
+                if (report) {
+                    text.append(' ').append(number(sum(x.scores.values())));
+                    for (Map.Entry<String, Double> score : x.scores.entrySet()) {
+                        text.append(" | ").append(paper.categories.get(score.getKey())).append(' ').append(number(score.getValue()));
+                    }
+                } else {
+                    for (Question q : paper.questions) {
+                        text.append(" | ").append(q.content);
+                    }
+                }
+                return text.toString();
+            }
+        }
+        throw new Backend.ApiError(404, "no such record: " + recordId);
+    }
+
     // ---- calls ----
 
     private Object screening(Backend.Request r) throws Backend.ApiError {

@@ -127,8 +127,14 @@ public class H5Routes {
                                 + "var getResultFromNative=show,getIsFinishedFromNative=show,"
                                 + "getDurationFromNative=show,onError=show;</script>");
                 break;
+            case "exam/answer.html":
+                body.append("<p>").append(escape(backend.exam.pageText(request.param("record_id"), false))).append("</p>");
+                break;
             case "report.html":
-                body.append("<p>").append(escape(find(request.param("result_id")).title)).append("</p>");
+                // a homework work's report, or else a mock exam record's
+                String id = request.param("result_id");
+                boolean homework = works.stream().anyMatch(w -> w.id.equals(id));
+                body.append("<p>").append(escape(homework ? find(id).title : backend.exam.pageText(id, true))).append("</p>");
                 break;
             case "vip/center.html":
                 for (Plan plan : plans) {

@@ -1,16 +1,38 @@
 /* Stand-in for the WeChat SDK's api (not served by any registry; a_2 is the name the app uses):
  * WeChat is not installed here unless a test says otherwise with setAppInstalled, and nothing is
  * sent without it. a(appId) registers, a() is "installed", b() is "supports the api",
- * a(request) sends. */
+ * a(request) sends; WeChat answers a sent payment by starting the app's WXPayEntryActivity with a
+ * response (cancelled, -2, unless a test set the next code with setNextPayCode), which
+ * handleIntent hands to the event handler. */
 package com.g.b.a.f;
+
+import android.content.Context;
+import android.content.Intent;
 
 public class a_2 {
 
-    private static boolean appInstalled;
+    private static final String EXTRA_TYPE = "_wxapi_command_type";
+    private static final String EXTRA_CODE = "_wxapi_baseresp_errcode";
 
+    private static boolean appInstalled;
+    private static Integer nextPayCode;
+
+    private final Context context;
     private String registeredAppId;
 
-    a_2() {
+    a_2(Context context) {
+        this.context = context;
+    }
+
+    /** For tests only: the error code WeChat answers the next payment with (once), e.g. 0. */
+    public static synchronized void setNextPayCode(int code) {
+        nextPayCode = code;
+    }
+
+    private static synchronized int takePayCode() {
+        int code = nextPayCode == null ? -2 : nextPayCode;
+        nextPayCode = null;
+        return code;
     }
 
     /** For tests only: whether the api finds WeChat installed (false by default). */
@@ -51,8 +73,24 @@ public class a_2 {
         }
         if (request instanceof com.g.b.a.e.a_2) {
             com.g.b.a.e.a_2 pay = (com.g.b.a.e.a_2) request;
-            return pay.isComplete() && registeredAppId.equals(pay.c);
+            if (!pay.isComplete() || !registeredAppId.equals(pay.c)) {
+                return false;
+            }
+            Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                    .putExtra(EXTRA_TYPE, com.g.b.a.b.b_2.TYPE_PAY).putExtra(EXTRA_CODE, takePayCode());
+            context.startActivity(answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+        return true;
+    }
+
+    /** Hands the response that WeChat put in the intent to the handler; false when it holds none. */
+    public boolean handleIntent(Intent intent, b_2 handler) {
+        if (intent == null || !intent.hasExtra(EXTRA_CODE)) {
+            return false;
+        }
+        com.g.b.a.b.b_2 response = new com.g.b.a.b.b_2(intent.getIntExtra(EXTRA_TYPE, 0));
+        response.a = intent.getIntExtra(EXTRA_CODE, 0);
+        handler.a(response);
         return true;
     }
 }

@@ -1,5 +1,8 @@
 package com.galnerex.shuren.wxapi;
 
+import android.os.Bundle;
+
+import com.g.b.a.f.d_2;
 import com.ixnevel.pay.result.WxPayResultActivity;
 
 /**
@@ -7,4 +10,11 @@ import com.ixnevel.pay.result.WxPayResultActivity;
  * under the app's package.
  */
 public class WXPayEntryActivity extends WxPayResultActivity {
+
+    /** Hands WeChat's answer to the SDK, which calls this screen's event handler with it. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d_2.a(this, null, true).handleIntent(getIntent(), this);
+    }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.ui.widget.state.ErrorViewConfig;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
 import com.galnerex.router.ModuleRouter;
@@ -51,6 +52,10 @@ public class DubbingFragment extends BaseFragment {
         mFreeList = (RecyclerView) findViewById(R.id.dubbing_free_list);
         mFreeList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mFreeAdapter = new HorizontalDubbingVideoAdapter(getActivity(), null);
+        // the row's retry reloads the tab (the adapter's own retry calls the activity)
+        ErrorViewConfig freeError = new ErrorViewConfig(getActivity(), mFreeList);
+        freeError.retryListener = v -> onRefresh(1);
+        mFreeAdapter.setErrorConfig(freeError);
         mFreeAdapter.setOnItemClickListener((view, position) ->
                 DubbingInfoActivity.startActivity(getActivity(), mFreeAdapter.getData().get(position).videoKey));
         mFreeList.setAdapter(mFreeAdapter);

@@ -1,5 +1,6 @@
 package com.ixnevel.dubbing.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,11 +68,17 @@ public class DubbingInfoActivity extends BaseActivity implements DubbingVideoDow
     }
 
     @Override
+    protected String[] getNeedPermissions() {
+        return new String[]{Manifest.permission.RECORD_AUDIO};
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dubbing_info);
         getToolbar(true, "");
         mVideoView = (MiniVideoView) findViewById(R.id.dubbing_video);
+        mVideoView.setOnVideoBackListener(this::finish);
         mContentView = (TextView) findViewById(R.id.dubbing_content);
         mStatusView = (TextView) findViewById(R.id.dubbing_status);
         mScoreView = (TextView) findViewById(R.id.dubbing_score);

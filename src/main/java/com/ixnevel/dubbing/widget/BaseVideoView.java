@@ -94,6 +94,7 @@ public class BaseVideoView extends FrameLayout implements PlayerListener, View.O
         fullscreenButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         surfaceContainer.setOnTouchListener(this);
+        surfaceContainer.setOnClickListener(this);
         updateScreenViews(currentScreen);
         setUiWitStateAndScreen(STATE_NORMAL);
     }
@@ -124,6 +125,18 @@ public class BaseVideoView extends FrameLayout implements PlayerListener, View.O
         } else if (v == backButton) {
             currentScreen = SCREEN_NORMAL;
             updateScreenViews(currentScreen);
+        } else if (v == surfaceContainer) {
+            // a tap on the video shows the controls (hidden again later while playing) or hides them
+            removeCallbacks(hideControls);
+            if (bottomContainer.getVisibility() == VISIBLE) {
+                hideControls.run();
+            } else {
+                topContainer.setVisibility(VISIBLE);
+                bottomContainer.setVisibility(VISIBLE);
+                if (currentState == STATE_PLAYING) {
+                    scheduleHideControls();
+                }
+            }
         }
     }
 
@@ -161,22 +174,10 @@ public class BaseVideoView extends FrameLayout implements PlayerListener, View.O
         postDelayed(hideControls, HIDE_CONTROLS_DELAY);
     }
 
-    /** A tap on the video shows the controls (hidden again later while playing) or hides them. */
+    /** No gestures of its own: a tap goes on to the video's click listener (onClick). */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            removeCallbacks(hideControls);
-            if (bottomContainer.getVisibility() == VISIBLE) {
-                hideControls.run();
-            } else {
-                topContainer.setVisibility(VISIBLE);
-                bottomContainer.setVisibility(VISIBLE);
-                if (currentState == STATE_PLAYING) {
-                    scheduleHideControls();
-                }
-            }
-        }
-        return true;
+        return false;
     }
 
     @Override

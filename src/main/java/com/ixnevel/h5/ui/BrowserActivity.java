@@ -1,5 +1,6 @@
 package com.ixnevel.h5.ui;
 
+import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,12 +42,19 @@ public class BrowserActivity extends BaseActivity implements JsEventListener,
     boolean engineReady;
     /** The record the page is recording or last recorded, by the id it gave in startRecord. */
     private String recordId = "";
+    /** The record being played, by the id the page gave in newPlayRecord. */
+    private String playId = "";
     private String errorCode;
     private String errorMessage;
 
     @Override
     protected View initSkinView() {
         return null;
+    }
+
+    @Override
+    protected String[] getNeedPermissions() {
+        return new String[]{Manifest.permission.RECORD_AUDIO};
     }
 
     @Override
@@ -149,6 +157,7 @@ public class BrowserActivity extends BaseActivity implements JsEventListener,
 
     @Override
     public void newPlayRecord(String vid) {
+        playId = vid;
         AudioPlayer.getInstance().play(true, recordFile(vid).getPath());
     }
 
@@ -196,7 +205,7 @@ public class BrowserActivity extends BaseActivity implements JsEventListener,
 
     @Override
     public void onPlaybackComplete() {
-        handler.post(LoadUrlTask.create(this, "javascript:getIsFinishedFromNative(" + quote("played:" + recordId) + ")"));
+        handler.post(LoadUrlTask.create(this, "javascript:getIsFinishedFromNative(" + quote("played:" + playId) + ")"));
     }
 
     @Override

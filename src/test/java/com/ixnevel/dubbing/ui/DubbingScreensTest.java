@@ -1,5 +1,6 @@
 package com.ixnevel.dubbing.ui;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -172,6 +173,12 @@ public class DubbingScreensTest {
         TextView play = screen.findViewById(R.id.dubbing_play);
         play.performClick();
         TestApp.await(() -> play.getText().toString().equals("回放 00:01"));
+
+        // the screen asks for the microphone; the video's back arrow closes it
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        screen.findViewById(R.id.video_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -201,6 +208,22 @@ public class DubbingScreensTest {
         assertEquals(R.drawable.circle_blue_bg,
                 shadowOf(newest.findViewById(R.id.score).getBackground()).getCreatedFromResId());
         assertEquals("92", text(row(list, 1), R.id.score));
+    }
+
+    @Test
+    public void freeRowRetryReloadsTheRow() throws Exception {
+        backend.stop();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DubbingFragment()).commitNow();
+        RecyclerView freeList = host.findViewById(R.id.dubbing_free_list);
+        TestApp.await(() -> freeList.getAdapter().getItemCount() == 1);
+        assertEquals("加载失败", text(row(freeList, 0), R.id.state_title));
+
+        backend = TestApp.startBackend();
+        TestApp.signIn(backend.addAccount("13800000001", "secret1", "小明"));
+        backend.dubbing.addVideo("Free", 3000, true, "1", "Free");
+        row(freeList, 0).findViewById(R.id.state_button).performClick();
+        TestApp.await(() -> row(freeList, 0).findViewById(R.id.title) != null);
+        assertEquals("Free", text(row(freeList, 0), R.id.title));
     }
 
     @Test

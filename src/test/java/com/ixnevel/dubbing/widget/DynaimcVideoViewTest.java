@@ -14,16 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynaimcVideoViewTest {
 
-    private static MotionEvent tap() {
+    /** A finger down and up on the video, as the window hands them on. */
+    private static void tap(View video) {
         long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0);
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -37,21 +39,20 @@ public class DynaimcVideoViewTest {
         assertEquals(View.VISIBLE, view.backButton.getVisibility());
         assertEquals(View.VISIBLE, view.titleView.getVisibility());
         assertEquals(View.GONE, view.fullscreenButton.getVisibility());
-        assertTrue(view.onTouch(view.surfaceContainer, tap()));
+        tap(view.surfaceContainer);
         assertEquals(View.GONE, view.bottomContainer.getVisibility());
 
-        // Normal screen: touches pass on; playing shows the start button and hides the controls
-        // after a while.
+        // Normal screen: playing shows the start button and hides the controls after a while; a
+        // tap brings them back, the fullscreen button with them.
         view.fullscreenButton.performClick();
         view.backButton.performClick();
         assertEquals(View.GONE, view.backButton.getVisibility());
-        assertFalse(view.onTouch(view.surfaceContainer, tap()));
-        view.topContainer.setVisibility(View.VISIBLE);
-        view.bottomContainer.setVisibility(View.VISIBLE);
         view.setUiWitStateAndScreen(BaseVideoView.STATE_PLAYING);
         assertEquals(View.VISIBLE, view.startButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.GONE, view.bottomContainer.getVisibility());
+        tap(view.surfaceContainer);
+        assertTrue(view.fullscreenButton.isShown());
 
         view.setUiWitStateAndScreen(BaseVideoView.STATE_BUFFERING);
         assertEquals(View.INVISIBLE, view.startButton.getVisibility());

@@ -1,5 +1,6 @@
 package com.ixnevel.h5.ui;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +84,8 @@ public class BrowserActivityTest {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertSame(JsBridge.getInstance(), shadowOf(web).getJavascriptInterface("WebNativeBridge"));
         assertTrue(HomeWorkTabTest.fetch(page).contains("good morning teacher"));
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions);
         TestApp.await(() -> screen.get().engineReady);
 
         JsBridge.getInstance().startRecord("{\"id\":\"q1\",\"coreType\":\"en.sent.score\",\"refText\":\"good morning teacher\"}");
@@ -96,6 +100,10 @@ public class BrowserActivityTest {
         File wav = new File(app.getFilesDir(), "h5record/q1.wav");
         assertTrue(wav.length() > 44);
 
+        // a later recording: the page is still told the record it played
+        JsBridge.getInstance().startRecord("{\"id\":\"q2\",\"coreType\":\"en.sent.score\",\"refText\":\"good morning\"}");
+        JsBridge.getInstance().stopRecord();
+        pageCalls();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
         JsBridge.getInstance().newPlayRecord("q1");
         shadowOf(Looper.getMainLooper()).idle();

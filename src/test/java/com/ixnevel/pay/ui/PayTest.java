@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.alipay.sdk.app.PayTask;
-import com.g.b.a.b.b_2;
+import com.g.b.a.f.a_2;
 import com.example.ui.utils.DensityUtil;
 import com.galnerex.backend.Backend;
 import com.galnerex.data.store.AppConfig;
@@ -62,6 +62,7 @@ public class PayTest {
 
     @After
     public void tearDown() {
+        a_2.setAppInstalled(false);
         screen.pause().stop().destroy();
         backend.stop();
     }
@@ -153,17 +154,18 @@ public class PayTest {
         List<Integer> events = new ArrayList<>();
         EventBusManager.SubscriberListener listener = event -> events.add(event.eventType);
         EventBusManager.getInstance().register(listener);
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        b_2 cancelled = new b_2(b_2.TYPE_PAY);
-        cancelled.a = -2;
-        entry.a(cancelled);
+        openVipCenter();
+        a_2.setAppInstalled(true);
+        JsBridge.getInstance().wxPayActio(WX_ORDER);
+        Intent answer = routed();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertFalse(AppConfig.getInstance().isVip());
 
-        screen = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
-        entry = (WXPayEntryActivity) screen.get();
-        b_2 paid = new b_2(b_2.TYPE_PAY);
-        entry.a(paid);
+        a_2.setNextPayCode(0);
+        JsBridge.getInstance().wxPayActio(WX_ORDER);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, routed()).setup().get();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppConfig.getInstance().isVip());
         assertEquals(List.of(50000100), events);

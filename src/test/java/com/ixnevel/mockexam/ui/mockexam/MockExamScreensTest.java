@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import io.reactivex.schedulers.TestScheduler;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
@@ -116,6 +118,11 @@ public class MockExamScreensTest {
         assertEquals(url, url == null ? null : started.getStringExtra("url"));
     }
 
+    /** The page the browser screen would load, as the backend serves it. */
+    private static String fetch(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
     private String started(Class<?> screen, String extra) {
         Intent started = next();
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -123,7 +130,7 @@ public class MockExamScreensTest {
     }
 
     @Test
-    public void schoolReportShowsTheScoreByCategoryAndItsButtonsAct() {
+    public void schoolReportShowsTheScoreByCategoryAndItsButtonsAct() throws Exception {
         account.vip = 1;
         TestApp.signIn(account);
         ExamRoutes.Paper paper = paper("", "期中模考", 0);
@@ -148,6 +155,7 @@ public class MockExamScreensTest {
 
         screen.findViewById(R.id.open_info).performClick();
         assertRoute(H5_PAGE, H5UrlBuilder.buildUrl(resultId));
+        assertTrue(fetch(H5UrlBuilder.buildUrl(resultId)).contains("期中模考 87 | 听力 35 | 朗读 52"));
         screen.findViewById(R.id.btn_again).performClick();
         assertEquals(paper.id, started(AnswerHomeActivity.class, "answer_home_a.paper_id"));
         List<Integer> events = new ArrayList<>();
@@ -255,7 +263,7 @@ public class MockExamScreensTest {
     }
 
     @Test
-    public void answerHomeShowsThePaperAndAsksBeforeVipPapersAndUnfinishedRecords() {
+    public void answerHomeShowsThePaperAndAsksBeforeVipPapersAndUnfinishedRecords() throws Exception {
         ExamRoutes.Paper paper = paper("", "期中模考", 0);
         String unfinished = exam.addRecord(account, paper, (double[]) null).id;
         AnswerHomeActivity screen = home(paper);
@@ -272,6 +280,7 @@ public class MockExamScreensTest {
         start(screen, BUTTON_NEGATIVE);
         String fresh = exam.records.get(1).id;
         assertRoute(H5_PAGE, H5UrlBuilder.buildExamUrl("exam/answer.html?record_id=" + fresh));
+        assertTrue(fetch(H5UrlBuilder.buildExamUrl("exam/answer.html?record_id=" + fresh)).contains("期中模考 | 听力 1 | 朗读 2"));
 
         start(home(paper("", "VIP模考", 1)), BUTTON_POSITIVE);
         assertRoute(VIP_INFO, null);
