@@ -1,6 +1,5 @@
 /* Stand-in for the speech scoring SDK's engine base (not served by any registry): holds the
- * listener types and hands every callback to the main thread (directly when already on it, else
- * posted to the main looper, in call order). */
+ * listener types and hands every callback to the main thread (directly when already on it). */
 package com.xs;
 
 import android.os.Handler;
@@ -12,13 +11,12 @@ import org.json.JSONObject;
 
 public abstract class BaseSingEngine {
 
-    /** Engine events. onEnd(int, String) reports failures; success ends with OnEndCallback. */
     public interface ResultListener {
         void onBegin();
 
         void onUpdateVolume(int volume);
 
-        /** Failure: a code and a message. Successful evaluations end through OnEndCallback. */
+        /** Failure: a code and a message. */
         @Deprecated
         void onEnd(int errorCode, String errorMsg);
 
@@ -51,11 +49,10 @@ public abstract class BaseSingEngine {
     }
 
     protected void deliver(Runnable task) {
-        Looper main = Looper.getMainLooper();
-        if (main == null || Looper.myLooper() == main) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            new Handler(main).post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the speech scoring SDK's server type (not served by any registry): the app only
- * selects CLOUD. The stand-in engine scores locally whatever is chosen. */
+ * selects CLOUD. */
 package com.solvaren.resource;
 
 public enum ServerType {

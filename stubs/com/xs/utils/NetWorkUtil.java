@@ -8,33 +8,16 @@ import android.net.NetworkInfo;
 
 public class NetWorkUtil {
 
-    private static NetWorkUtil instance;
+    private static final NetWorkUtil instance = new NetWorkUtil();
 
-    private NetWorkUtil() {
-    }
-
-    public static synchronized NetWorkUtil getInstance() {
-        if (instance == null) {
-            instance = new NetWorkUtil();
-        }
+    public static NetWorkUtil getInstance() {
         return instance;
     }
 
-    /** True when the active network is connected; false without one or without permission. */
     @SuppressWarnings("deprecation")
     public boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return false;
-            }
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (SecurityException e) {
-            return false;
-        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
