@@ -62,7 +62,6 @@ public class Backend {
         public String avatar = "";
         public String classId = "";
         public String className = "";
-        public String classNumber = "";
         public String schoolId = "";
         public String schoolName = "";
         public int userType;

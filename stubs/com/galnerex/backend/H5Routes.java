@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's H5 pages and homework calls (the real ones are a remote service): it
- * holds classes, homework/practice works and VIP plans, serves the pages the app's WebViews load
+ * holds homework/practice works and VIP plans, serves the pages the app's WebViews load
  * (work lists, practice list, exam page, report, VIP centre and renewal) as small HTML that calls
  * the app's WebNativeBridge, and answers the class change.
  */
@@ -9,17 +9,9 @@ package com.galnerex.backend;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class H5Routes {
-
-    public static class ClassRoom {
-        public String id;
-        public String number;
-        public String name;
-        public String schoolName;
-    }
 
     public static class Work {
         public String id;
@@ -36,8 +28,6 @@ public class H5Routes {
     }
 
     private final Backend backend;
-    /** Classes by number. */
-    public final Map<String, ClassRoom> classes = new ConcurrentHashMap<>();
     public final List<Work> works = new CopyOnWriteArrayList<>();
     public final List<Plan> plans = new CopyOnWriteArrayList<>();
 
@@ -47,13 +37,10 @@ public class H5Routes {
         backend.route("/h5/", this::page);
     }
 
-    public ClassRoom addClass(String number, String name, String schoolName) {
-        ClassRoom room = new ClassRoom();
-        room.id = backend.nextId();
-        room.number = number;
-        room.name = name;
-        room.schoolName = schoolName;
-        classes.put(number, room);
+    /** A class in the backend's one class table (MyRoutes.classes), by the number pupils type. */
+    public MyRoutes.SchoolClass addClass(String number, String name, String schoolName) {
+        MyRoutes.SchoolClass room = new MyRoutes.SchoolClass(number, name, backend.nextId(), schoolName);
+        backend.my.classes.put(number, room);
         return room;
     }
 
@@ -81,15 +68,14 @@ public class H5Routes {
         if (!account.userId.equals(request.param("user_id"))) {
             throw new Backend.ApiError(403, "用户不符");
         }
-        ClassRoom room = classes.get(request.param("class_number"));
+        MyRoutes.SchoolClass room = backend.my.classes.get(request.param("class_number"));
         if (room == null) {
             throw new Backend.ApiError(404, "班级不存在");
         }
         account.classId = room.id;
         account.className = room.name;
-        account.classNumber = room.number;
         account.schoolName = room.schoolName;
-        return Map.of("class_id", room.id, "class_name", room.name, "class_number", room.number);
+        return Map.of("class_id", room.id, "class_name", room.name);
     }
 
     private Object page(Backend.Request request) throws Backend.ApiError {

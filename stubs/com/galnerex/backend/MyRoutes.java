@@ -28,7 +28,7 @@ public class MyRoutes {
         }
     }
 
-    /** Classes a pupil can join, by id. */
+    /** Classes a pupil can join, by id (the number a pupil types): the backend's one class table. */
     public final Map<String, SchoolClass> classes = new ConcurrentHashMap<>();
     /** Feedback texts received. */
     public final List<String> feedback = new CopyOnWriteArrayList<>();

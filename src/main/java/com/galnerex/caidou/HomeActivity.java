@@ -67,11 +67,11 @@ public class HomeActivity extends BaseActivity2 {
         int[] tabMyes = {R.drawable.ic_skin_tab_me01, R.drawable.ic_skin_tab_me02};
         // Each TabItem takes element 0, then element 1 of its icon pair, then a title and the
         // fragment it shows.
-        TabItem homeworkTab = new TabItem(tabHomeworks[0], tabHomeworks[1], "作业", homework);
-        TabItem exerciseTab = new TabItem(tabExercises[0], tabExercises[1], "练习", exercise);
-        TabItem examTab = new TabItem(tabExams[0], tabExams[1], "模考", exam);
-        TabItem videoTab = new TabItem(tabVideos[0], tabVideos[1], "配音", dubbing);
-        TabItem myTab = new TabItem(tabMyes[0], tabMyes[1], "我", my);
+        TabItem homeworkTab = new TabItem(tabHomeworks[0], tabHomeworks[1], "作业", restored(homework));
+        TabItem exerciseTab = new TabItem(tabExercises[0], tabExercises[1], "练习", restored(exercise));
+        TabItem examTab = new TabItem(tabExams[0], tabExams[1], "模考", restored(exam));
+        TabItem videoTab = new TabItem(tabVideos[0], tabVideos[1], "配音", restored(dubbing));
+        TabItem myTab = new TabItem(tabMyes[0], tabMyes[1], "我", restored(my));
         tabs.add(homeworkTab);
         tabs.add(exerciseTab);
         tabs.add(examTab);

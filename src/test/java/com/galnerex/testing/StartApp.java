@@ -29,7 +29,6 @@ public class StartApp {
         Backend.Account pupil = backend.addAccount("13812345678", "secret1", "小明");
         backend.h5.addClass("2001", "三年级一班", "实验小学");
         pupil.classId = "2001";
-        pupil.classNumber = "2001";
         backend.h5.addWork("Unit 1", "Good morning", false);
         backend.dubbing.addVideo("Peppa Pig", 65_000, true, "1", "Hello, I am Peppa.");
         backend.dubbing.addVideo("Frozen", 90_000, false, "2", "Let it go.");

@@ -48,7 +48,6 @@ public final class TestApp {
                 .putString("avatar", account.avatar)
                 .putString("class_id", account.classId)
                 .putString("class_name", account.className)
-                .putString("class_number", account.classNumber)
                 .putString("school_id", account.schoolId)
                 .putString("school_name", account.schoolName)
                 .putInt("user_type", account.userType)

@@ -91,8 +91,9 @@ public class ClassInfoManager {
         put("class_name", className);
     }
 
+    /** The number a pupil types to join a class is the class id: one value. */
     public String getClassNumber() {
-        return get("class_number");
+        return getClassId();
     }
 
     public int getUserType() {

@@ -10,7 +10,7 @@ public class ExerciseFragment extends HomeWorkFragment {
 
     public static ExerciseFragment newInstance() {
         ExerciseFragment fragment = new ExerciseFragment();
-        fragment.url = H5UrlBuilder.buildPracticeUrl();
+        fragment.setUrl(H5UrlBuilder.buildPracticeUrl());
         return fragment;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixnevel.h5.ui;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -33,6 +34,8 @@ import com.galnerex.router.ModuleRouter;
 import com.galnerex.router.callback.RouteCallback;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
+
+import java.util.Map;
 
 /**
  * 主页面（作业列表页）
@@ -77,8 +80,20 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     /** The homework tab: the unfinished work list. */
     public static HomeWorkFragment newInstance() {
         HomeWorkFragment fragment = new HomeWorkFragment();
-        fragment.url = H5UrlBuilder.buildWorkListUrl(H5UrlBuilder.WORK_LIST_UNFINISHED);
+        fragment.setUrl(H5UrlBuilder.buildWorkListUrl(H5UrlBuilder.WORK_LIST_UNFINISHED));
         return fragment;
+    }
+
+    /** The page address is kept in the arguments, so a fragment restored on recreation has it. */
+    protected void setUrl(String url) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
+    }
+
+    /** Bridge calls are for the shown tab of the screen in front only. */
+    private boolean inFront() {
+        return visible && isResumed();
     }
 
     private void showPopupAnchor(View view) {
@@ -104,7 +119,12 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
 
     @Override
     public void onSuccessful(RequestTypeEnum requestType, Object result) {
-
+        if (requestType == RequestTypeEnum.MODIFY_CLASS) {
+            Map<?, ?> joined = (Map<?, ?>) result;
+            ClassInfoManager.getInstance().setClassId(String.valueOf(joined.get("class_id")));
+            ClassInfoManager.getInstance().setClassName(String.valueOf(joined.get("class_name")));
+            refreshState();
+        }
     }
 
     @Override
@@ -114,11 +134,17 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
 
     @Override
     public void clickHomepageBack() {
+        if (!inFront()) {
+            return;
+        }
         getActivity().finish();
     }
 
     @Override
     public void homeToExamDetails(String type, final String url) {
+        if (!inFront()) {
+            return;
+        }
         Log.w("HomeWorkFragment", "homeToExamDetailsEvent loadUrl: " + this.url);
         // Opens only while the current page url contains "unfinished" or "complete". On any other
         // page the request is ignored.
@@ -131,6 +157,9 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
 
     @Override
     public void homeToExam(String type, String url, String json) {
+        if (!inFront()) {
+            return;
+        }
         Log.w("HomeWorkFragment", "homeToExamEvent loadUrl: " + this.url);
         // Same page rule as homeToExamDetails, but also forwards the json arguments.
         if (this.url.contains("unfinished")) {
@@ -143,6 +172,9 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
 
     @Override
     public void enterToDetailsPage(String url, int deployPlace) {
+        if (!inFront()) {
+            return;
+        }
         // Only -1 and 10001 are handled, and any other deployPlace is ignored. For -1, navigation
         // is posted to the UI thread.
         if (-1 == deployPlace) {
@@ -228,6 +260,8 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         progressView = (ProgressBar) findViewById(R.id.progress_view);
         refreshHomeworkText = (TextView) findViewById(R.id.text_fresh_homework);
         hostActivity = getActivity();
+        url = getArguments().getString("url");
+        visible = !isHidden();
         refreshHomeworkText.setOnClickListener(HomeWorkRefreshClickListener.create(this));
         JsBridge.getInstance().addListener(this);
         showContent();

@@ -20,7 +20,11 @@ import com.galnerex.shuren.R;
 import com.galnerex.testing.TestApp;
 import com.galnerex.zihai.ui.core.CaidouConfig;
 import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.ixnevel.exercise.ui.ExerciseFragment;
+import com.ixnevel.h5.media.JsBridge;
+import com.ixnevel.h5.ui.BrowserActivity;
 import com.ixnevel.h5.ui.HomeWorkFragment;
+import com.ixnevel.pay.ui.VipCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +58,6 @@ public class HomeActivityTest {
         account = backend.addAccount("13812345678", "secret1", "小明");
         backend.h5.addClass("2001", "三年级一班", "实验小学");
         account.classId = "2001";
-        account.classNumber = "2001";
         TestApp.signIn(account);
     }
 
@@ -76,7 +81,8 @@ public class HomeActivityTest {
 
     @Test
     public void startShowsFiveTabsAndKeepsTheChosenOne() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         TabView tabView = home.findViewById(R.id.tab_view);
 
         List<String> titles = new ArrayList<>();
@@ -96,6 +102,28 @@ public class HomeActivityTest {
         tab(tabView, 4).performClick();
         assertTrue(shown(home) instanceof MyFragment);
         assertEquals(4, home.tabPosition);
+
+        // recreated (a rotation): the same tab shows, each shown tab's fragment once
+        tab(tabView, 1).performClick();
+        HomeActivity again = controller.recreate().get();
+        assertTrue(shown(again) instanceof ExerciseFragment);
+        assertEquals(4, again.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void bridgeCallsActOnlyInTheShownTabOfTheScreenInFront() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        tab(home.findViewById(R.id.tab_view), 1).performClick();
+        JsBridge.getInstance().enterToDetailsPage("exam.html?id=7", -1);
+        assertEquals(BrowserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        controller.pause().stop();
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        JsBridge.getInstance().clickHomepageBack();
+        assertTrue(vip.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class HomeWorkTabTest {
 
     @Test
     public void offlineShowsNoNetworkUntilRefreshFindsItBack() {
-        pupil.classNumber = "1234";
+        pupil.classId = "1234";
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeWorkFragment tab = show(HomeWorkFragment.newInstance());
@@ -122,13 +122,16 @@ public class HomeWorkTabTest {
             ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.class_number)).setText(number);
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         }
-        TestApp.await(() -> "1234".equals(pupil.classNumber) && "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.await(() -> "1234".equals(pupil.classId) && "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("三年二班", pupil.className);
+        // joined on the tab: it keeps the class and shows the work list
+        TestApp.await(() -> view(tab, R.id.webviewline).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(tab, R.id.rv_add_class).getVisibility());
     }
 
     @Test
     public void withAClassTheWorkListLoadsAndEventsReloadIt() throws Exception {
-        pupil.classNumber = "1234";
+        pupil.classId = "1234";
         backend.h5.addWork("Unit 1 reading", "good morning", false);
         HomeWorkFragment tab = show(HomeWorkFragment.newInstance());
         WebView web = web(tab);
@@ -155,7 +158,7 @@ public class HomeWorkTabTest {
 
     @Test
     public void bridgeCallsOpenTheExamScreenOrCloseTheHost() {
-        pupil.classNumber = "1234";
+        pupil.classId = "1234";
         HomeWorkFragment tab = show(HomeWorkFragment.newInstance());
         JsBridge bridge = JsBridge.getInstance();
         bridge.homeToExam("homework", "exam.html?id=7", "{\"id\":\"7\"}");
@@ -178,14 +181,14 @@ public class HomeWorkTabTest {
 
     @Test
     public void classNumberZeroCountsAsNoClass() {
-        pupil.classNumber = "0";
+        pupil.classId = "0";
         HomeWorkFragment tab = show(HomeWorkFragment.newInstance());
         assertEquals(View.VISIBLE, view(tab, R.id.rv_add_class).getVisibility());
     }
 
     @Test
     public void resumeReloadsOnlyForTheFlagsThatMatchThePage() {
-        pupil.classNumber = "1234";
+        pupil.classId = "1234";
         HomeWorkFragment tab = show(HomeWorkFragment.newInstance());
         WebView first = web(tab);
         HomeWorkFragment.reloadPractice = true;

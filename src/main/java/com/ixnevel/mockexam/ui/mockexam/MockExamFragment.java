@@ -57,6 +57,15 @@ public class MockExamFragment extends BaseFragment {
         loadRecords();
     }
 
+    /** The tab bar hides and shows the tab: shown again, it reloads as on a resume. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            onResume();
+        }
+    }
+
     private Map<String, String> params() {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", AppConfig.getInstance().getAccessToken());

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.MyInfoItemView;
 import com.galnerex.backend.Backend;
 import com.galnerex.backend.MyRoutes;
+import com.galnerex.caidou.HomeActivity;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
 import com.galnerex.my.res;
@@ -297,6 +298,10 @@ public class SettingTest {
         assertEquals("2001", text(screen, res.id.class_id));
         assertEquals("2001", account.classId);
         assertTrue(events.containsAll(List.of(30000101, 20000101)));
+        // the 作业 tab knows the same class: it shows its work list, not its add-class prompt
+        HomeActivity home = open("/main/activity_home", HomeActivity.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.webviewline).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rv_add_class).getVisibility());
     }
 
     @Test

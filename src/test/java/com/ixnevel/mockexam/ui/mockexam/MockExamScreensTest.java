@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -238,6 +239,13 @@ public class MockExamScreensTest {
         assertEquals("北京模考", text(papers.getChildAt(0)));
         papers.getChildAt(0).performClick();
         assertEquals(paper.id, started(AnswerHomeActivity.class, "answer_home_a.paper_id"));
+
+        // the tab bar hides the tab; a paper added meanwhile shows when the tab comes back
+        FragmentManager tabs = host.get().getSupportFragmentManager();
+        tabs.beginTransaction().hide(tabs.getFragments().get(0)).commitNow();
+        paper(paper.cityId, "北京二模", 0);
+        tabs.beginTransaction().show(tabs.getFragments().get(0)).commitNow();
+        TestApp.await(() -> papers.getChildCount() == 2);
     }
 
     private AnswerHomeActivity home(ExamRoutes.Paper paper) {
