@@ -11,8 +11,8 @@ import android.content.Intent;
 
 public class a_2 {
 
-    private static final String EXTRA_TYPE = "_wxapi_command_type";
-    private static final String EXTRA_CODE = "_wxapi_baseresp_errcode";
+    private static final String EXTRA_TYPE = "wx_answer_type";
+    private static final String EXTRA_CODE = "wx_answer_code";
 
     private static boolean appInstalled;
     private static Integer nextPayCode;
