@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.galnerex.backend.Backend;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
+import com.galnerex.zihai.ui.core.CaidouConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,7 @@ public final class TestApp {
     public static Backend startBackend() throws IOException {
         Backend backend = new Backend().start();
         AppConfig.getInstance().setBaseUrl(backend.url());
+        CaidouConfig.baseUrl = backend.url();
         AppConfig.getInstance().setApiVersion("v1");
         return backend;
     }

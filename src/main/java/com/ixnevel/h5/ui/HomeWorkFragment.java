@@ -432,6 +432,11 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
                     }
                 }
                 break;
+            case 20000101:
+                // The class changed in 我的班级: each homework page refreshes on its next resume or show.
+                reloadUnfinished = true;
+                reloadPractice = true;
+                break;
             default:
                 break;
         }

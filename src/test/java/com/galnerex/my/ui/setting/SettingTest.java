@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -286,6 +287,11 @@ public class SettingTest {
     @Test
     public void myClassJoinsAClassTheBackendKnows() {
         backend.my.classes.put("2001", new MyRoutes.SchoolClass("2001", "三年级二班", "10", "实验小学"));
+        ARouter.getInstance().build("/main/activity_home").navigation(app);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, started()).setup();
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.rv_add_class).getVisibility());
+        // 我的班级 comes in front of the home screen, which goes to the background
+        home.pause().stop();
         MyClassActivity screen = open("/my/activity_my_class", MyClassActivity.class);
         assertEquals("还没有加入班级", text(screen, res.id.text_add_class));
         click(screen, res.id.tv_addclass);
@@ -298,10 +304,10 @@ public class SettingTest {
         assertEquals("2001", text(screen, res.id.class_id));
         assertEquals("2001", account.classId);
         assertTrue(events.containsAll(List.of(30000101, 20000101)));
-        // the 作业 tab knows the same class: it shows its work list, not its add-class prompt
-        HomeActivity home = open("/main/activity_home", HomeActivity.class);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.webviewline).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.rv_add_class).getVisibility());
+        // back on the home screen, the 作业 tab heard the change: it shows its work list, not its add-class prompt
+        home.restart().resume();
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.webviewline).getVisibility());
+        assertEquals(View.GONE, home.get().findViewById(R.id.rv_add_class).getVisibility());
     }
 
     @Test
