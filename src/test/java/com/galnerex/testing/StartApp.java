@@ -10,7 +10,6 @@ import com.galnerex.backend.Backend;
 import com.galnerex.caidou.HomeActivity;
 import com.galnerex.login.ui.LoginActivity;
 import com.galnerex.shuren.R;
-import com.galnerex.zihai.ui.core.CaidouConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ public class StartApp {
         backend.dubbing.addVideo("Peppa Pig", 65_000, true, "1", "Hello, I am Peppa.");
         backend.dubbing.addVideo("Frozen", 90_000, false, "2", "Let it go.");
         backend.exam.addPaper(backend.exam.addCity("华北", "北京").id, "期中模考", 0, 3600);
-        CaidouConfig.baseUrl = backend.url();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.mobile)).setText(pupil.mobile);

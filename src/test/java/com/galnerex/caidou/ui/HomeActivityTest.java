@@ -18,7 +18,6 @@ import com.galnerex.data.store.ClassInfoManager;
 import com.galnerex.my.ui.MyFragment;
 import com.galnerex.shuren.R;
 import com.galnerex.testing.TestApp;
-import com.galnerex.zihai.ui.core.CaidouConfig;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.exercise.ui.ExerciseFragment;
 import com.ixnevel.h5.media.JsBridge;
@@ -54,7 +53,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = TestApp.startBackend();
-        CaidouConfig.baseUrl = backend.url();
         account = backend.addAccount("13812345678", "secret1", "小明");
         backend.h5.addClass("2001", "三年级一班", "实验小学");
         account.classId = "2001";
