@@ -44,9 +44,6 @@ public class HomeActivity extends BaseActivity2 {
         config.setProductCode(CaidouConfig.productCode);
         config.setProductSecret(CaidouConfig.productSecret);
         config.setSocketUrl(CaidouConfig.socketUrl);
-        System.out.println(CaidouConfig.productCode + "---"
-                + CaidouConfig.productSecret + "---"
-                + CaidouConfig.socketUrl);
         // 踢出登录回调
         config.setOnLogoutListener(HomeLogoutListener.create(this));
         ExerciseFragment exercise = ExerciseFragment.newInstance();

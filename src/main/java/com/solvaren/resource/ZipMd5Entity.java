@@ -122,6 +122,7 @@ public class ZipMd5Entity implements Parcelable {
     }
 
     private static void addChnPaths(List<String> list) {
+        list.add("/eval/db/chn.char_utf8.db");
         list.add("/eval/bin/chn.pcha.pydnn.16bit/chn.pcha.pydnn.16bit.bin");
         list.add("/eval/bin/chn.pcha.pydnn.16bit/chn.pcha.pydnn.16bit.cfg");
         list.add("/eval/bin/chn.snt.pydnn.16bit/chn.snt.pydnn.16bit.bin");

@@ -44,12 +44,13 @@ public class ZipMd5EntityTest {
         List<String> chinese = ZipMd5Entity.listPaths(ShareType.SOURCE_CH);
         List<String> english = ZipMd5Entity.listPaths(ShareType.SOURCE_EN);
 
-        assertEquals(17, both.size());
-        assertEquals(9, chinese.size());
+        assertEquals(18, both.size());
+        assertEquals(10, chinese.size());
         assertEquals(11, english.size());
         assertTrue(chinese.contains(COMB) && chinese.contains(CHN_SNT_BIN) && !chinese.contains(ENG_WRD_CFG));
         assertTrue(english.contains(COMB) && english.contains(ENG_WRD_CFG) && !english.contains(CHN_SNT_BIN));
         assertTrue(both.containsAll(chinese) && both.containsAll(english));
+        assertTrue(chinese.contains("/eval/db/chn.char_utf8.db") && !english.contains("/eval/db/chn.char_utf8.db"));
     }
 
     @Test

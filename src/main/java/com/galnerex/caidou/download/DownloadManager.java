@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs one batch at a time through a single queue set. A new download call clears both maps,
- * replacing the previous batch.
+ * Runs one batch at a time through a single queue set. A new download call clears both maps once
+ * the previous batch has ended; while it still runs, the new files join it and one onAllCompleted
+ * reports both.
  */
 public class DownloadManager {
 
@@ -130,8 +131,10 @@ public class DownloadManager {
             notifyError(-10001, "传入的 FileDownloadEntity 是 null", null);
             return;
         }
-        entities.clear();
-        tasks.clear();
+        if (tasks.isEmpty()) {
+            entities.clear();
+            tasks.clear();
+        }
         List<BaseDownloadTask> taskList = new ArrayList<>();
         BaseDownloadTask mTask = createTask(entity);
         taskList.add(mTask);
@@ -146,8 +149,10 @@ public class DownloadManager {
             notifyError(-10000, "传入的 FileDownloadEntity List 是 null 或 0", null);
             return;
         }
-        entities.clear();
-        tasks.clear();
+        if (tasks.isEmpty()) {
+            entities.clear();
+            tasks.clear();
+        }
         List<BaseDownloadTask> taskList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             BaseDownloadTask mTask = createTask(list.get(i));

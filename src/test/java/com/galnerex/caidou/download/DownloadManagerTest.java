@@ -103,18 +103,22 @@ public class DownloadManagerTest {
     public void batchReportsEachFileTheErrorAndTheWholeBatch() throws Exception {
         backend.route("/files/lesson.mp3", r -> new Backend.Raw("audio/mpeg", "lesson audio".getBytes(StandardCharsets.UTF_8)));
         backend.route("/files/lesson.mp4", r -> new Backend.Raw("video/mp4", "lesson video".getBytes(StandardCharsets.UTF_8)));
+        backend.route("/files/words.mp3", r -> new Backend.Raw("audio/mpeg", "words".getBytes(StandardCharsets.UTF_8)));
         Recorder recorder = new Recorder();
         FileDownloadEntity missing = entity("missing.mp3");
 
-        new DownloadManager(recorder).downloadAll(Arrays.asList(entity("lesson.mp3"), entity("lesson.mp4"), missing));
+        DownloadManager manager = new DownloadManager(recorder);
+        manager.downloadAll(Arrays.asList(entity("lesson.mp3"), entity("lesson.mp4"), missing));
+        // called again while the batch still runs: the file joins the batch
+        manager.downloadOne(entity("words.mp3"));
         await(() -> recorder.all != null);
 
         assertEquals(Collections.singletonList(-11000), recorder.errors);
         assertEquals(missing, recorder.errorEntities.get(0));
         assertEquals(5, missing.fileState);
         Collections.sort(recorder.completed);
-        assertEquals(Arrays.asList("lesson.mp3", "lesson.mp4"), recorder.completed);
-        assertEquals(3, recorder.all.size());
+        assertEquals(Arrays.asList("lesson.mp3", "lesson.mp4", "words.mp3"), recorder.completed);
+        assertEquals(4, recorder.all.size());
         assertEquals("lesson video", new String(Files.readAllBytes(new File(entity("lesson.mp4").filePath).toPath()),
                 StandardCharsets.UTF_8));
     }

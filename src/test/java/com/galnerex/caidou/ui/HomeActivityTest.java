@@ -18,6 +18,7 @@ import com.galnerex.data.store.ClassInfoManager;
 import com.galnerex.my.ui.MyFragment;
 import com.galnerex.shuren.R;
 import com.galnerex.testing.TestApp;
+import com.galnerex.zihai.ui.core.CaidouConfig;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.exercise.ui.ExerciseFragment;
 import com.ixnevel.h5.media.JsBridge;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -106,6 +109,23 @@ public class HomeActivityTest {
         HomeActivity again = controller.recreate().get();
         assertTrue(shown(again) instanceof ExerciseFragment);
         assertEquals(4, again.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void startLeavesTheProductSecretOutOfTheLog() {
+        String secret = CaidouConfig.productSecret;
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        CaidouConfig.productSecret = "pr0d-secret";
+        System.setOut(new PrintStream(log));
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+        } finally {
+            System.setOut(out);
+            CaidouConfig.productSecret = secret;
+        }
+        assertEquals("pr0d-secret", AppConfig.getInstance().getAppSecret());
+        assertFalse(log.toString().contains("pr0d-secret"));
     }
 
     @Test

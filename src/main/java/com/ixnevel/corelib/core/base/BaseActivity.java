@@ -130,8 +130,8 @@ public abstract class BaseActivity extends FragmentActivity
                 // A menu id of 0 or less means the toolbar gets no menu.
                 if (menuResId > 0) {
                     mToolbar.inflateMenu(menuResId);
-                    // onMenuItemClick is final and returns false, so every item click is reported
-                    // as not consumed.
+                    // onMenuItemClick returns false unless a subclass overrides it to handle the
+                    // item.
                     mToolbar.setOnMenuItemClickListener(item -> BaseActivity.this.onMenuItemClick(item));
                 }
             }
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends FragmentActivity
      * @param item
      * @return
      */
-    final boolean onMenuItemClick(MenuItem item) {
+    protected boolean onMenuItemClick(MenuItem item) {
         return false;
     }
 

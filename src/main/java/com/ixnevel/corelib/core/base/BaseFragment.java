@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment implements EventBusManager.S
      * @param item
      * @return
      */
-    final boolean onMenuItemClick(MenuItem item) {
+    protected boolean onMenuItemClick(MenuItem item) {
         return false;
     }
 

@@ -126,8 +126,8 @@ public abstract class BaseV2Activity extends AppCompatActivity
                 }
                 if (menuResId > 0) {
                     mToolbar.inflateMenu(menuResId);
-                    // onMenuItemClick is final and returns false, so clicks are never consumed
-                    // here.
+                    // onMenuItemClick returns false unless a subclass overrides it to handle the
+                    // item.
                     mToolbar.setOnMenuItemClickListener(item -> {
                         return BaseV2Activity.this.onMenuItemClick(item);
                     });
@@ -137,7 +137,7 @@ public abstract class BaseV2Activity extends AppCompatActivity
         return mToolbar;
     }
 
-    final boolean onMenuItemClick(MenuItem item) {
+    protected boolean onMenuItemClick(MenuItem item) {
         return false;
     }
 
