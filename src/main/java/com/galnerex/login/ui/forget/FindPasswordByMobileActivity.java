@@ -150,6 +150,7 @@ public class FindPasswordByMobileActivity extends BaseActivity {
             public void onFailure(String code, String msg, boolean netError) {
                 DialogUtils.closeLoadingDialog();
                 passwordView.setText("");
+                ToastUtils.showShort(FindPasswordByMobileActivity.this, msg);
             }
         });
         requestManager.subscribe();
@@ -183,6 +184,7 @@ public class FindPasswordByMobileActivity extends BaseActivity {
             @Override
             public void onFailure(String code, String msg, boolean netError) {
                 DialogUtils.closeLoadingDialog();
+                ToastUtils.showShort(FindPasswordByMobileActivity.this, msg);
             }
         });
         requestManager.subscribe();

@@ -95,6 +95,7 @@ public class RegisterOneActivity extends BaseActivity {
             public void onFailure(final String code, final String msg, boolean isNetError) {
                 DialogUtils.closeLoadingDialog();
                 codeInput.setText("");
+                ToastUtils.showShort(RegisterOneActivity.this, msg);
             }
 
             private void handleVerifyResult(String[] apiResult) {
@@ -129,6 +130,7 @@ public class RegisterOneActivity extends BaseActivity {
             @Override
             public void onFailure(String code, String msg, boolean isNetError) {
                 DialogUtils.closeLoadingDialog();
+                ToastUtils.showShort(RegisterOneActivity.this, msg);
             }
 
             private void handleSendResult(Integer result) {

@@ -60,7 +60,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
             newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, res.drawable2.ic_password_open, 0);
-            newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
         newPasswordVisible = !newPasswordVisible;
     }
@@ -89,7 +89,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
             oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, res.drawable2.ic_password_open, 0);
-            oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
         oldPasswordVisible = !oldPasswordVisible;
     }
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
 
     private void resetPasswordVisibility() {
         oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, res.drawable2.ic_password_open, 0);
-        oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, res.drawable2.ic_password_off, 0);
         newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
     }

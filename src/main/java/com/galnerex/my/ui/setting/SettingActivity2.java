@@ -113,6 +113,8 @@ public abstract class SettingActivity2 extends BaseActivity
             @Override
             public void onFailure(String errorCode, String message, boolean netError) {
                 DialogUtils.closeLoadingDialog();
+                loadAvatar(avatarUrl);
+                ToastUtils.showShort(SettingActivity2.this, message);
             }
         });
         requestManager.subscribe();

@@ -102,6 +102,9 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     private void startCountDown() {
         int color = getResources().getColor(res.Color.list_font);
         int accentColor = getResources().getColor(res.Color.colorAccent);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountsDownTimer(this, timerView, color, accentColor);
         countDownTimer.start();
     }
@@ -133,6 +136,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
             @Override
             public void onFailure(String errorCode, String message, boolean netError) {
                 DialogUtils.closeLoadingDialog();
+                ToastUtils.showShort(SettingMobileOneActivity.this, message);
             }
         });
         requestManager.subscribe();
