@@ -187,9 +187,15 @@ public class VideoPlayerView extends FrameLayout
     {
         Log.i(TAG, "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
         // The player gets its display only once the texture is available, so this callback wires
-        // playback to whichever view added the latest texture.
+        // playback to whichever view added the latest texture. The previous surface is released
+        // only now: the player kept it as its display until this one replaced it.
+        Surface previous = mSurface;
         mSurface = new Surface(surfaceTexture);
         MediaManager.instance().setDisplay(mSurface);
+        if (previous != null)
+        {
+            previous.release();
+        }
     }
 
     @Override

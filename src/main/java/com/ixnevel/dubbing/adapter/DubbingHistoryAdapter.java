@@ -42,13 +42,13 @@ public class DubbingHistoryAdapter extends BaseRecyclerAdapter<VideoDubrecordEnt
 		{
 			average = "0";
 		}
-		double doubleScore = Double.parseDouble(average);
-		// Truncates rather than rounds, e.g. 89.9 shows 89.
-		tvScore.setText(String.valueOf((int) doubleScore));
-
-		//设置背景颜色
 		try
 		{
+			double doubleScore = Double.parseDouble(average);
+			// Truncates rather than rounds, e.g. 89.9 shows 89.
+			tvScore.setText(String.valueOf((int) doubleScore));
+
+			//设置背景颜色
 			// Parses the raw field, not the defaulted copy, so a null or empty average throws here
 			// and the catch shows 0 on red. Colour uses the unrounded value: 84.9 is blue, 85 is
 			// green, below 60 is red.

@@ -54,6 +54,9 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("AudioRecord" , "prepare() failed");
+            for (AudioStateCallback callback : callbacks) {
+                callback.audioPlayError();
+            }
         }
     }
     private  void stop() {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCallback{
 
     public Context context;
-    private SingEngine engine;
+    private volatile SingEngine engine;
     private List<EvaluatorCallback> callbacks = new ArrayList<>();
 
     public SpeechEvaluator(Context context) {
@@ -31,7 +31,8 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
 
     /**
      * Builds and configures the engine off the calling thread. Any failure is only printed. Until
-     * this thread assigns engine, startEvaluation and stopEvaluation do nothing.
+     * this thread assigns engine, once newEngine has returned, startEvaluation and stopEvaluation
+     * do nothing; after a failure it is never assigned.
      */
     public void initEngine(){
 
@@ -39,7 +40,7 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
             @Override
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(context);
+                    SingEngine engine = SingEngine.newInstance(context);
                     engine.setServerType(ServerType.CLOUD);
                     engine.setOpenVad(false, null);
                     engine.setServerAPI(AppConfig.getInstance().getServerApi());
@@ -48,6 +49,7 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
                     JSONObject initJson = engine.buildInitJson(AppConfig.getInstance().getAppKey(), AppConfig.getInstance().getSecretKey());
                     engine.setNewCfg(initJson);
                     engine.newEngine();
+                    SpeechEvaluator.this.engine = engine;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

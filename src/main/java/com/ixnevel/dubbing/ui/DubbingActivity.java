@@ -187,6 +187,9 @@ public class DubbingActivity extends BaseActivity {
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<DubbingVideoListData>() {
             @Override
             public void onFaild(String err) {
+                if (mRefreshState == 3) {
+                    mPage--;
+                }
                 if (mHotAdapter != null) {
                     mHotAdapter.onLoadFailed(mRefreshState);
                 }

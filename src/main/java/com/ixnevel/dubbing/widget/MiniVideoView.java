@@ -221,9 +221,14 @@ public class MiniVideoView extends FrameLayout implements
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Log.i("MiniVideoView", "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
-        // Wraps the new texture and hands it to the shared player as its display.
+        // Wraps the new texture and hands it to the shared player as its display. The previous
+        // surface is released only now: the player kept it as its display until this one replaced it.
+        Surface previous = this.surface;
         this.surface = new Surface(surface);
         MediaManager.instance().setDisplay(this.surface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     @Override

@@ -86,10 +86,10 @@ public class DubbingAdaptersTest {
 
     @Test
     public void scoreColoursGreenFrom85BlueFrom60ElseRedAndEmptyIsZero() {
-        String[] averages = {"85", "84.9", "60", "59.9", "", null};
+        String[] averages = {"85", "84.9", "60", "59.9", "", null, "abc"};
         int[] colours = {R.drawable.circle_green_bg, R.drawable.circle_blue_bg, R.drawable.circle_blue_bg,
-                R.drawable.circle_red_bg, R.drawable.circle_red_bg, R.drawable.circle_red_bg};
-        String[] shown = {"85", "84", "60", "59", "0", "0"};
+                R.drawable.circle_red_bg, R.drawable.circle_red_bg, R.drawable.circle_red_bg, R.drawable.circle_red_bg};
+        String[] shown = {"85", "84", "60", "59", "0", "0", "0"};
         List<VideoDubrecordEntity> records = new ArrayList<>();
         for (String average : averages) {
             VideoDubrecordEntity record = new VideoDubrecordEntity();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnerex.backend.Backend;
 import com.galnerex.backend.DubbingRoutes;
+import com.galnerex.data.store.AppConfig;
 import com.galnerex.data.store.ClassInfoManager;
 import com.galnerex.testing.TestApp;
 import com.ixnevel.pay.ui.VipInfoActivity;
@@ -82,7 +83,7 @@ public class DubbingScreensTest {
     }
 
     @Test
-    public void videoGridPagesAndOpensVideosByVipStatus() {
+    public void videoGridPagesAndOpensVideosByVipStatus() throws Exception {
         List<DubbingRoutes.Video> videos = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             videos.add(dubbing.addVideo("Video " + i, 65_000 + i * 1000, i % 2 == 0, "1", "line " + i));
@@ -98,7 +99,15 @@ public class DubbingScreensTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.ic_dubbing_point).getVisibility());
         assertEquals(View.GONE, row(grid, 1).findViewById(R.id.ic_dubbing_point).getVisibility());
 
+        // a failed load-more, seen again, asks for the same page
+        Backend gone = new Backend().start();
+        gone.stop();
+        AppConfig.getInstance().setBaseUrl(gone.url());
         grid.scrollToPosition(9);
+        row(grid, 9);
+        TestApp.await(() -> ShadowToast.shownToastCount() == 1);
+        AppConfig.getInstance().setBaseUrl(backend.url());
+        grid.getAdapter().notifyItemChanged(9);
         row(grid, 9);
         TestApp.await(() -> grid.getAdapter().getItemCount() == 12);
         grid.scrollToPosition(0);
