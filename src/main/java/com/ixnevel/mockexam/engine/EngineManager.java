@@ -29,8 +29,8 @@ public class EngineManager implements BaseSingEngine.ResultListener{
     }
 
     /**
-     * The engine is built on a background thread; ready becomes true only in onReady, which is
-     * also the only place the loading dialog closes.
+     * The engine is built on a background thread; ready becomes true only in onReady. The loading
+     * dialog closes in onReady, or here when building the engine fails.
      */
     public void init(){
         DialogUtils.showLoadingDialog(context,"初始化引擎...");
@@ -53,6 +53,7 @@ public class EngineManager implements BaseSingEngine.ResultListener{
                     engine.newEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.closeLoadingDialog();
                 }
             }
         }.start();
