@@ -109,6 +109,9 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("AudioRecord", "prepare() failed");
+            for(AudioPlayerListener listener: listeners) {
+                listener.onError();
+            }
         }
     }
 

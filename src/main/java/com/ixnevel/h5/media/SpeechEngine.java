@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallback {
 
-    private SingEngine engine;
+    private volatile SingEngine engine;
     public Context context;
 
     public SpeechEngine(Context context) {
@@ -34,11 +34,10 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
             @Override
             public void run() {
                 try {
-                    // The field stays null until this thread has assigned it. Until then,
-                    // startRecordToPath, stopRecord and cancelRecord do nothing. An exception
-                    // thrown after this line leaves the engine assigned but without the remaining
-                    // setup steps.
-                    engine = SingEngine.newInstance(context);
+                    // The field stays null until the engine is configured and newEngine has
+                    // returned. Until then, startRecordToPath, stopRecord and cancelRecord do
+                    // nothing. An exception leaves it null and reaches the listeners as an error.
+                    SingEngine engine = SingEngine.newInstance(context);
                     engine.setServerType(ServerType.CLOUD);
                     engine.setOpenVad(false, null);
                     engine.setServerAPI(AppConfig.getInstance().getServerApi());
@@ -49,8 +48,10 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
                     engine.setNewCfg(newcfg);
 
                     engine.newEngine();
+                    SpeechEngine.this.engine = engine;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onEnd(-1, String.valueOf(e.getMessage()));
                 }
             }
         };
@@ -72,7 +73,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
             if (engine != null) {
                 JSONObject startJson = new JSONObject();
                 // Both arguments must be non-null. A NullPointerException from trim() is caught
-                // below, so recording silently does not start.
+                // below, so recording does not start and the listeners get an error.
                 startJson.put("coreType", coreType.trim());
                 startJson.put("refText", refText.trim());
                 startJson.put("rank", 100);
@@ -90,6 +91,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
             }
         }catch (Exception e) {
             e.printStackTrace();
+            onEnd(-1, String.valueOf(e.getMessage()));
         }
 
     }

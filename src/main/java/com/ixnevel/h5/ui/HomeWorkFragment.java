@@ -319,6 +319,10 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         if (webContainer != null) {
             webContainer.removeAllViews();
         }
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     protected void refreshState() {

@@ -57,6 +57,7 @@ public class PayHelper {
            wxApi.a(request);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(mActivity, "支付失败");
         }
     }
 

@@ -185,6 +185,9 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener
     {
         super.onDestroy();
         nativeBridge.removeListener(this);
+        browserContainer.removeAllViews();
+        webView.destroy();
+        webView = null;
     }
 
     public boolean isJsonValid(String json)
@@ -200,6 +203,9 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener
     private void loadUrl(String url, LinearLayout.LayoutParams layoutParams)
     {
         browserContainer.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(this);
         webView.setLayoutParams(layoutParams);
         webView.getSettings().setCacheMode(
