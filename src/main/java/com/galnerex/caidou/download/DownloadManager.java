@@ -133,7 +133,6 @@ public class DownloadManager {
         }
         if (tasks.isEmpty()) {
             entities.clear();
-            tasks.clear();
         }
         List<BaseDownloadTask> taskList = new ArrayList<>();
         BaseDownloadTask mTask = createTask(entity);
@@ -151,7 +150,6 @@ public class DownloadManager {
         }
         if (tasks.isEmpty()) {
             entities.clear();
-            tasks.clear();
         }
         List<BaseDownloadTask> taskList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
