@@ -3,14 +3,14 @@ package com.ixnevel.mockexam.entity.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.c.a.a.b.BaseEntity;
 
 import java.util.List;
 
 /**
  * Only area goes into the parcel. Nothing else on this object is carried across by writeToParcel.
  */
-public class DicConditionEntity extends a_2 implements Parcelable {
+public class DicConditionEntity extends BaseEntity implements Parcelable {
     public List<AreaEntity> area;
 
     public DicConditionEntity() {

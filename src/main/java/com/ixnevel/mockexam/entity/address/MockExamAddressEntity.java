@@ -1,10 +1,10 @@
 package com.ixnevel.mockexam.entity.address;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.c.a.a.b.BaseEntity;
 
 import java.util.List;
 
-public class MockExamAddressEntity extends a_2 {
+public class MockExamAddressEntity extends BaseEntity {
 
     public static final int FLAG_AREA       = 1;
     public static final int FLAG_GRADE      = 2;

@@ -3,13 +3,13 @@ package com.ixnevel.mockexam.entity.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.c.a.a.b.BaseEntity;
 
 /**
  * This class is also the element type of AreaEntity.citys. Those elements are rebuilt through the
  * CREATOR below, so it must stay public and static.
  */
-public class MockExamAreaEntity extends a_2 implements Parcelable {
+public class MockExamAreaEntity extends BaseEntity implements Parcelable {
 
     public static final Creator<MockExamAreaEntity> CREATOR = new Creator<MockExamAreaEntity>() {
         @Override

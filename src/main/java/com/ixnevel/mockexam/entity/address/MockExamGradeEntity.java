@@ -1,9 +1,9 @@
 package com.ixnevel.mockexam.entity.address;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.c.a.a.b.BaseEntity;
 
 /**
- * Adds nothing to a_2; it only gives gradeList its own element type.
+ * Adds nothing to BaseEntity; it only gives gradeList its own element type.
  */
-public class MockExamGradeEntity extends a_2{
+public class MockExamGradeEntity extends BaseEntity{
 }
