@@ -8,7 +8,7 @@ import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.exercise.ui.ExerciseFragment;
 import com.ixnevel.h5.ui.HomeWorkFragment;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
-import com.galnerex.caidou.ui.BaseActivity2;
+import com.galnerex.caidou.ui.TabHostActivity;
 import com.galnerex.data.store.AppConfig;
 import com.galnerex.my.ui.MyFragment;
 import com.galnerex.shuren.R;
@@ -22,7 +22,7 @@ import java.util.List;
  * staying the same.
  */
 @Route(path = "/main/activity_home")
-public class HomeActivity extends BaseActivity2 {
+public class HomeActivity extends TabHostActivity {
 
     @Override
     protected View initSkinView() {

@@ -14,7 +14,7 @@ import com.ixnevel.corelib.core.base.BaseActivity;
  * their tabs in setupTabs; tabPosition is the chosen tab's index. With isSkinEnabled the tab bar
  * takes the skin.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class TabHostActivity extends BaseActivity {
 
     protected TabView tabView;
     protected int tabPosition;
