@@ -23,8 +23,7 @@ final class HomeLogoutListener implements OnLogoutListener {
     public void onLogout() {
         // HomeActivity's own class name is passed, so the check matches only while this screen is
         // the top activity.
-        boolean isBackground = ActivityUtils.isAppInForeground(activity, activity.getClass().getName());
-        if (isBackground) {
+        if (ActivityUtils.isAppInForeground(activity, activity.getClass().getName())) {
             ActivityUtils.showLoginExpired(activity);
         }
     }

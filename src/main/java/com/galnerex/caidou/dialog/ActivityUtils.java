@@ -76,8 +76,7 @@ public class ActivityUtils  {
                 if (appProcessInfo.processName
                         .equals(activity.getPackageName())) {
                     // 400 为后台进程的重要性级别
-                    boolean isBackground = appProcessInfo.importance != 400;
-                    return isBackground;
+                    return appProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
                 }
             }
         }
