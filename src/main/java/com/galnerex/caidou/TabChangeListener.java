@@ -22,8 +22,8 @@ final class TabChangeListener implements TabView.OnTabChildClickListener {
     }
 
     @Override
-    public void onTabViewSetup(int i, ImageView imageView, TextView textView) {
-        // i is the tab index as given by TabView. The image and text views are not used.
-        activity.selectTab(i);
+    public void onTabViewSetup(int index, ImageView imageView, TextView textView) {
+        // index is the tab index as given by TabView. The image and text views are not used.
+        activity.selectTab(index);
     }
 }
