@@ -60,13 +60,13 @@ public class DownloadManager {
     private BaseDownloadTask createTask(FileDownloadEntity entity) {
         // The entity is put in both maps here, before startQueue runs, so callbacks can look it
         // up.
-        BaseDownloadTask mTask = FileDownloader.getImpl().create(entity.fileUrl);
-        mTask.setPath(entity.filePath);
-        mTask.setTag(entity.fileTag);
+        BaseDownloadTask task = FileDownloader.getImpl().create(entity.fileUrl);
+        task.setPath(entity.filePath);
+        task.setTag(entity.fileTag);
         //下面是加入Map的动作
         entities.put(entity.fileName, entity);
-        tasks.put(entity.fileName, mTask);
-        return mTask;
+        tasks.put(entity.fileName, task);
+        return task;
     }
 
     /**
@@ -105,8 +105,7 @@ public class DownloadManager {
                     = entities.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, FileDownloadEntity> entry = it.next();
-                FileDownloadEntity entity1 = entry.getValue();
-                list.add(entity1);
+                list.add(entry.getValue());
             }
             notifyAllCompleted(list);  //下载完成回调
         }
@@ -135,8 +134,7 @@ public class DownloadManager {
             entities.clear();
         }
         List<BaseDownloadTask> taskList = new ArrayList<>();
-        BaseDownloadTask mTask = createTask(entity);
-        taskList.add(mTask);
+        taskList.add(createTask(entity));
         startQueue(taskList);
     }
 
@@ -153,8 +151,7 @@ public class DownloadManager {
         }
         List<BaseDownloadTask> taskList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            BaseDownloadTask mTask = createTask(list.get(i));
-            taskList.add(mTask);
+            taskList.add(createTask(list.get(i)));
         }
         startQueue(taskList);
     }
