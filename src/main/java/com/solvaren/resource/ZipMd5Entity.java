@@ -148,67 +148,67 @@ public class ZipMd5Entity implements Parcelable {
      * throws NullPointerException.
      */
     public String getMd5(String resourcePath) {
-        String key = "";
+        String md5 = "";
         switch (resourcePath) {
             case "/eval/db/comb.db":
-                key = combDbMd5;
+                md5 = combDbMd5;
                 break;
             case "/eval/db/common.bin":
-                key = commonBinMd5;
+                md5 = commonBinMd5;
                 break;
             case "/eval/db/simple_dict.txt":
-                key = simpleDictTxtMd5;
+                md5 = simpleDictTxtMd5;
                 break;
             case "/eval/db/chn.char_utf8.db":
-                key = chnCharUtf8DbMd5;
+                md5 = chnCharUtf8DbMd5;
                 break;
 
             case "/eval/bin/chn.pcha.pydnn.16bit/chn.pcha.pydnn.16bit.bin":
-                key = chnPchaPydnnBinMd5;
+                md5 = chnPchaPydnnBinMd5;
                 break;
             case "/eval/bin/chn.pcha.pydnn.16bit/chn.pcha.pydnn.16bit.cfg":
-                key = chnPchaPydnnCfgMd5;
+                md5 = chnPchaPydnnCfgMd5;
                 break;
             case "/eval/bin/chn.snt.pydnn.16bit/chn.snt.pydnn.16bit.bin":
-                key = chnSntPydnnBinMd5;
+                md5 = chnSntPydnnBinMd5;
                 break;
             case "/eval/bin/chn.snt.pydnn.16bit/chn.snt.pydnn.16bit.cfg":
-                key = chnSntPydnnCfgMd5;
+                md5 = chnSntPydnnCfgMd5;
                 break;
             case "/eval/bin/chn.wrd.pydnn.16bit/chn.wrd.pydnn.16bit.bin":
-                key = chnWrdPydnnBinMd5;
+                md5 = chnWrdPydnnBinMd5;
                 break;
             case "/eval/bin/chn.wrd.pydnn.16bit/chn.wrd.pydnn.16bit.cfg":
-                key = chnWrdPydnnCfgMd5;
+                md5 = chnWrdPydnnCfgMd5;
                 break;
 
             case "/eval/bin/eng.pcha.pydnn.16bit/eng.pcha.pydnn.16bit.bin":
-                key = engPchaPydnnBinMd5;
+                md5 = engPchaPydnnBinMd5;
                 break;
             case "/eval/bin/eng.pcha.pydnn.16bit/eng.pcha.pydnn.16bit.cfg":
-                key = engPchaPydnnCfgMd5;
+                md5 = engPchaPydnnCfgMd5;
                 break;
             case "/eval/bin/eng.pred.pydnn.16bit/eng.pred.pydnn.16bit.bin":
-                key = engPredPydnnBinMd5;
+                md5 = engPredPydnnBinMd5;
                 break;
             case "/eval/bin/eng.pred.pydnn.16bit/eng.pred.pydnn.16bit.cfg":
-                key = engPredPydnnCfgMd5;
+                md5 = engPredPydnnCfgMd5;
                 break;
             case "/eval/bin/eng.snt.pydnn.16bit/eng.snt.pydnn.16bit.bin":
-                key = engSntPydnnBinMd5;
+                md5 = engSntPydnnBinMd5;
                 break;
             case "/eval/bin/eng.snt.pydnn.16bit/eng.snt.pydnn.16bit.cfg":
-                key = engSntPydnnCfgMd5;
+                md5 = engSntPydnnCfgMd5;
                 break;
             case "/eval/bin/eng.wrd.pydnn.16bit/eng.wrd.pydnn.16bit.bin":
-                key = engWrdPydnnBinMd5;
+                md5 = engWrdPydnnBinMd5;
                 break;
             case "/eval/bin/eng.wrd.pydnn.16bit/eng.wrd.pydnn.16bit.cfg":
-                key = engWrdPydnnCfgMd5;
+                md5 = engWrdPydnnCfgMd5;
                 break;
         }
 
-        return key;
+        return md5;
     }
 
     /**
