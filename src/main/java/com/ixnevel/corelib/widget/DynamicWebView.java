@@ -37,12 +37,12 @@ public class DynamicWebView extends WebView
 
 	public interface DynamicWebViewCallBack
 	{
-		void onViewPagerPageFinished(WebView view);
+		void onFirstPageFinished(WebView view);
 		
 		void onProgressChanged(WebView view, int newProgress);
 	}
 
-	public DynamicWebViewCallBack	mOnViewPagerPageFinished;
+	public DynamicWebViewCallBack	mCallBack;
 
 	/**
 	 * Set once on the first onPageFinished and never reset, so later loads do not clear child
@@ -138,9 +138,9 @@ public class DynamicWebView extends WebView
 			if (!mIsPageFinished)
 			{
 				removeAllViews();
-				if (mOnViewPagerPageFinished != null)
+				if (mCallBack != null)
 				{
-					mOnViewPagerPageFinished.onViewPagerPageFinished(view);
+					mCallBack.onFirstPageFinished(view);
 				}
 				mIsPageFinished = true;
 			}
@@ -210,9 +210,9 @@ public class DynamicWebView extends WebView
 			/** 最小进度值（20） */
 			newProgress = newProgress > 20 ? newProgress : 20;
 			mProgressBar.setProgress(newProgress);
-			if (mOnViewPagerPageFinished != null)
+			if (mCallBack != null)
 			{
-				mOnViewPagerPageFinished.onProgressChanged(view, newProgress);
+				mCallBack.onProgressChanged(view, newProgress);
 			}
 		}
 	}
@@ -222,8 +222,8 @@ public class DynamicWebView extends WebView
 		return mIsPageFinished;
 	}
 
-	public void setDynamicWebViewCallBack(DynamicWebViewCallBack onViewPagerPageFinished)
+	public void setDynamicWebViewCallBack(DynamicWebViewCallBack callBack)
 	{
-		this.mOnViewPagerPageFinished = onViewPagerPageFinished;
+		this.mCallBack = callBack;
 	}
 }

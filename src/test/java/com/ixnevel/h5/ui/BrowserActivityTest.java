@@ -131,7 +131,7 @@ public class BrowserActivityTest {
         final int[] finished = {0};
         web.setDynamicWebViewCallBack(new DynamicWebView.DynamicWebViewCallBack() {
             @Override
-            public void onViewPagerPageFinished(WebView view) {
+            public void onFirstPageFinished(WebView view) {
                 finished[0]++;
             }
 
