@@ -26,7 +26,7 @@ public abstract class TabHostActivity extends BaseActivity {
             tabPosition = savedInstanceState.getInt("tab_position");
         }
         setContentView(R.layout.activity_tab_host);
-        tabView = (TabView) findViewById(R.id.tab_view);
+        tabView = findViewById(R.id.tab_view);
         if (isSkinEnabled()) {
             SkinManager.getInstance().applySkin(this, tabView, DensityUtil.dp2px(this, 50.0f));
         }

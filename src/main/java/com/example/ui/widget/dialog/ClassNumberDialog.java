@@ -34,16 +34,16 @@ public class ClassNumberDialog extends Dialog {
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            Button button = (Button) dialog.findViewById(R.id.dialog_negative);
+            Button button = dialog.findViewById(R.id.dialog_negative);
             button.setText(text);
             button.setOnClickListener(v -> listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, OnConfirmListener listener) {
-            Button button = (Button) dialog.findViewById(R.id.dialog_positive);
+            Button button = dialog.findViewById(R.id.dialog_positive);
             button.setText(text);
-            EditText input = (EditText) dialog.findViewById(R.id.class_number);
+            EditText input = dialog.findViewById(R.id.class_number);
             button.setOnClickListener(v -> listener.onConfirm(dialog, TYPE_CONFIRM, input.getText().toString()));
             return this;
         }

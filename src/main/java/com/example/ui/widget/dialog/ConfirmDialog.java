@@ -20,7 +20,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     void bind(int buttonId, CharSequence text, DialogInterface.OnClickListener listener, int which) {
-        Button button = (Button) findViewById(buttonId);
+        Button button = findViewById(buttonId);
         button.setText(text);
         button.setOnClickListener(v -> {
             if (listener != null) {
@@ -39,7 +39,7 @@ public class ConfirmDialog extends Dialog {
         }
 
         public Builder setTitle(CharSequence title) {
-            TextView view = (TextView) dialog.findViewById(R.id.dialog_title);
+            TextView view = dialog.findViewById(R.id.dialog_title);
             view.setText(title);
             view.setVisibility(View.VISIBLE);
             return this;

@@ -37,14 +37,14 @@ public class TipDialog extends Dialog {
         }
 
         public Builder setPositiveText(CharSequence text) {
-            TextView view = (TextView) dialog.findViewById(R.id.dialog_positive_text);
+            TextView view = dialog.findViewById(R.id.dialog_positive_text);
             view.setText(text);
             view.setVisibility(View.VISIBLE);
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            Button button = (Button) dialog.findViewById(R.id.dialog_positive);
+            Button button = dialog.findViewById(R.id.dialog_positive);
             button.setText(text);
             button.setOnClickListener(v -> listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
             return this;

@@ -35,7 +35,7 @@ public class EmptyViewConfig {
             ((ImageView) view.findViewById(R.id.state_icon)).setImageResource(iconRes);
         }
         ((TextView) view.findViewById(R.id.state_title)).setText(title);
-        TextView button = (TextView) view.findViewById(R.id.state_button);
+        TextView button = view.findViewById(R.id.state_button);
         if (TextUtils.isEmpty(buttonText)) {
             button.setVisibility(View.GONE);
         } else {

@@ -17,7 +17,7 @@ public class TitleBarHelper {
     }
 
     public static TitleBar setup(Activity activity, String title, String subTitle) {
-        TitleBar titleBar = (TitleBar) activity.findViewById(R.id.title_bar);
+        TitleBar titleBar = activity.findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             titleBar.setTitleColor(Color.WHITE);

@@ -120,7 +120,7 @@ public abstract class BaseActivity extends FragmentActivity
         // ignore the new title, menu and back flag. It stays null if the layout has no
         // R.id.toolbar, and the next call looks again.
         if (mToolbar == null) {
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             if (mToolbar != null) {
                 mToolbar.setTitle(title);
                 if (showBack) {
@@ -144,18 +144,18 @@ public abstract class BaseActivity extends FragmentActivity
      * optional in the layout.
      */
     protected void getToolbar(final boolean showBack, final String title) {
-        mBackView = (ImageView) findViewById(R.id.back);
+        mBackView = findViewById(R.id.back);
         if (null != mBackView) {
             mBackView.setVisibility(showBack ? View.VISIBLE : View.GONE);
             mBackView.setOnClickListener(v -> finish());
         }
-        mTitleNameView = (TextView) findViewById(R.id.title_name);
+        mTitleNameView = findViewById(R.id.title_name);
 
         if (mTitleNameView != null) {
             mTitleNameView.setText(title);
         }
 
-        mSettingView = (TextView) findViewById(R.id.student_setting);
+        mSettingView = findViewById(R.id.student_setting);
         if (null != mSettingView) {
             mSettingView.setVisibility(View.GONE);
         }
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends FragmentActivity
      */
     protected RecyclerView getLinearLayoutRecyclerView(int orientation, boolean needDivider) {
         if (null == mRecyclerView) {
-            mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            mRecyclerView = findViewById(R.id.recycler_view);
             if (mRecyclerView == null) {
                 throw new RuntimeException("AppActivity: RecyclerView is null");
             }
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity
      */
     protected RecyclerView getGridLayoutRecyclerView(int orientation, int spanCount, boolean needDivider) {
         if (null == mRecyclerView) {
-            mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            mRecyclerView = findViewById(R.id.recycler_view);
             if (mRecyclerView != null) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
                 gridLayoutManager.setOrientation(orientation);
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends FragmentActivity
         // R.id.swipe_refresh_layout. Refresh states: 1 is initial load or retry, 2 is pull-down, 3
         // is load-more.
         if (mSwipeRefreshLayout == null) {
-            mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+            mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
             if (mSwipeRefreshLayout == null) {
                 throw new RuntimeException("AppActivity: SwipeRefreshLayout is null");
             }

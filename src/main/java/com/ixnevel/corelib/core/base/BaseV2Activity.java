@@ -115,7 +115,7 @@ public abstract class BaseV2Activity extends AppCompatActivity
         // Configured only on the first call; later calls ignore new arguments. It stays null if
         // the layout has no R.id.toolbar.
         if (mToolbar == null) {
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             if (mToolbar != null) {
                 mToolbar.setTitle(title);
                 if (showBack) {
@@ -147,7 +147,7 @@ public abstract class BaseV2Activity extends AppCompatActivity
      */
     protected RecyclerView getLinearLayoutRecyclerView(int id, int orientation, boolean needDivider) {
         if (null == mRecyclerView) {
-            mRecyclerView = (RecyclerView) findViewById(id);
+            mRecyclerView = findViewById(id);
 
             if (mRecyclerView == null) {
                 throw new RuntimeException("BaseV2Activity: RecyclerView is null");
@@ -174,7 +174,7 @@ public abstract class BaseV2Activity extends AppCompatActivity
         // Throws if the id is not found. The listener and the optional initial load are set up
         // only on the first call.
         if (mSwipeRefreshLayout == null) {
-            mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(id);
+            mSwipeRefreshLayout = findViewById(id);
             if (mSwipeRefreshLayout == null) {
                 throw new RuntimeException("BaseV2Activity: SwipeRefreshLayout is null");
             }
