@@ -22,7 +22,7 @@ final class TabChangeListener implements TabView.OnTabChildClickListener {
     }
 
     @Override
-    public void onTabViewSetup(int index, ImageView imageView, TextView textView) {
+    public void onTabChildClick(int index, ImageView imageView, TextView textView) {
         // index is the tab index as given by TabView. The image and text views are not used.
         activity.selectTab(index);
     }

@@ -25,7 +25,7 @@ import java.util.List;
 public class TabView extends LinearLayout {
 
     public interface OnTabChildClickListener {
-        void onTabViewSetup(int index, ImageView imageView, TextView textView);
+        void onTabChildClick(int index, ImageView imageView, TextView textView);
     }
 
     private final List<TabItem> tabs = new ArrayList<>();
@@ -71,7 +71,7 @@ public class TabView extends LinearLayout {
             button.setOnClickListener(v -> {
                 select(index);
                 if (listener != null) {
-                    listener.onTabViewSetup(index, icon, title);
+                    listener.onTabChildClick(index, icon, title);
                 }
             });
             addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
