@@ -14,7 +14,7 @@ import com.ixnevel.corelib.core.base.BaseActivity;
  * their tabs in setupTabs; tabPosition is the chosen tab's index. With isSkinEnabled the tab bar
  * takes the skin.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class TabHostActivity extends BaseActivity {
 
     protected TabView tabView;
     protected int tabPosition;
@@ -26,7 +26,7 @@ public abstract class BaseActivity2 extends BaseActivity {
             tabPosition = savedInstanceState.getInt("tab_position");
         }
         setContentView(R.layout.activity_tab_host);
-        tabView = (TabView) findViewById(R.id.tab_view);
+        tabView = findViewById(R.id.tab_view);
         if (isSkinEnabled()) {
             SkinManager.getInstance().applySkin(this, tabView, DensityUtil.dp2px(this, 50.0f));
         }
