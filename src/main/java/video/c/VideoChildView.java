@@ -3,7 +3,7 @@ package video.c;
 import android.content.Context;
 import android.view.View;
 
-import video.b.VideoEntity2;
+import video.b.PlayerVideoEntity;
 import video.controller.VideoPlayerView;
 
 /**
@@ -17,7 +17,7 @@ public abstract class VideoChildView {
 
     protected View view;
 
-    public void setup(Context context, VideoEntity2 entity, VideoPlayerView playerView) {
+    public void setup(Context context, PlayerVideoEntity entity, VideoPlayerView playerView) {
         view = createView(context, playerView);
         view.setVisibility(entity.controlsShown ? View.VISIBLE : View.GONE);
     }

@@ -26,7 +26,7 @@ import fm.manager.MediaManager;
 import fm.manager.VideoPlayerManager;
 import video.a.BottomControlBar;
 import video.a.TopControlBar;
-import video.b.VideoEntity2;
+import video.b.PlayerVideoEntity;
 import video.c.VideoChildView;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class VideoPlayerView extends FrameLayout
     public Surface mSurface;
     public Map<String, String>              mapHeadData = new HashMap();
     protected Map<String, VideoChildView>   mViewMap = new HashMap();
-    protected VideoEntity2                  mVideoEntity = new VideoEntity2();
+    protected PlayerVideoEntity             mVideoEntity = new PlayerVideoEntity();
 
     /**
      * Static, so every player view shares one focus listener. Inside it, this.hashCode() is the
@@ -285,7 +285,7 @@ public class VideoPlayerView extends FrameLayout
         }
     }
 
-    public void setVideoEntity(VideoEntity2 videoEntity)
+    public void setVideoEntity(PlayerVideoEntity videoEntity)
     {
         this.mVideoEntity = videoEntity;
     }

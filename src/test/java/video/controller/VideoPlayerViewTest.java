@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import fm.manager.MediaManager;
-import video.b.VideoEntity2;
+import video.b.PlayerVideoEntity;
 import video.c.VideoChildView;
 
 import static org.junit.Assert.assertEquals;
@@ -45,14 +45,14 @@ public class VideoPlayerViewTest {
 
     private PlayerActivity activity;
     private VideoPlayerView player;
-    private VideoEntity2 entity;
+    private PlayerVideoEntity entity;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(5000, 0));
         activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         player = activity.player;
-        entity = new VideoEntity2();
+        entity = new PlayerVideoEntity();
         entity.url = URL;
         player.setVideoEntity(entity);
     }

@@ -3,7 +3,7 @@ package video.b;
 /**
  * What a player view plays and its state; a fullscreen copy shares the same instance.
  */
-public class VideoEntity2 {
+public class PlayerVideoEntity {
     public String url;
     public boolean looping;
     public boolean controlsShown;
