@@ -183,7 +183,7 @@ public class VideoPlayerView extends FrameLayout
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height)
     {
         Log.i(TAG, "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
         // The player gets its display only once the texture is available, so this callback wires
@@ -206,7 +206,7 @@ public class VideoPlayerView extends FrameLayout
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1)
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height)
     {
     }
 
@@ -225,7 +225,7 @@ public class VideoPlayerView extends FrameLayout
                 // Tapping the video toggles the controls and broadcasts the new state to every
                 // child view.
                 mVideoEntity.controlsShown = !mVideoEntity.controlsShown;
-                String event    = mVideoEntity.controlsShown ? "video.event.all.show" : "video.event.all.hide";
+                String event = mVideoEntity.controlsShown ? VideoChildView.EVENT_SHOW : VideoChildView.EVENT_HIDE;
                 eventChildViewUpdate(event);
                 break;
             }
@@ -343,21 +343,21 @@ public class VideoPlayerView extends FrameLayout
         {
             ActivityUtils.getAppCompatActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            ContentFrameLayout vp = (ContentFrameLayout) (ActivityUtils.getAppCompatActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT));
-            vp.removeView(this);
+            ContentFrameLayout contentView = ActivityUtils.getAppCompatActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
+            contentView.removeView(this);
         }
         else
         {
             ActivityUtils.getAppCompatActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-            ContentFrameLayout vp = (ContentFrameLayout) (ActivityUtils.getAppCompatActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT));
+            ContentFrameLayout contentView = ActivityUtils.getAppCompatActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
 
             VideoPlayerView fullscreenView = new VideoPlayerView(getContext(), null);
             // Set before prepareVideo() so the copy reads the shared entity, whose needsPrepare is
             // normally already false.
             fullscreenView.setVideoEntity(mVideoEntity);
             fullscreenView.prepareVideo();
-            vp.addView(fullscreenView);
+            contentView.addView(fullscreenView);
 
             // Stored crosswise as they stand: this inline view goes in the fullscreen slot and the
             // new copy in the standard slot. goToOtherListener() reverses this.
