@@ -81,14 +81,14 @@ public class MiniVideoView extends FrameLayout implements
         // The container must really be a RelativeLayout, because addTextureView adds the texture
         // view with RelativeLayout.LayoutParams.
         surfaceContainer = (RelativeLayout) findViewById(R.id.surface_container);
-        backButton = (ImageView) findViewById(R.id.video_back);
-        coverView = (SimpleDraweeView) findViewById(R.id.cover);
+        backButton = findViewById(R.id.video_back);
+        coverView = findViewById(R.id.cover);
         backButton.setOnClickListener(v -> {
             if (videoBackListener != null) {
                 videoBackListener.onVideoBack();
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
     }
 
 
@@ -112,8 +112,8 @@ public class MiniVideoView extends FrameLayout implements
         surfaceContainer.addView(MediaManager.textureView, layoutParams);
     }
 
-    public void setVolume(float v1, float v2) {
-        MediaManager.instance().mediaPlayer.setVolume(v1, v2);
+    public void setVolume(float leftVolume, float rightVolume) {
+        MediaManager.instance().mediaPlayer.setVolume(leftVolume, rightVolume);
     }
 
     public void seekTo(long time) {
@@ -128,15 +128,14 @@ public class MiniVideoView extends FrameLayout implements
         // Registered before prepare so that onPrepared and onSeekComplete come back to this view.
         VideoPlayerManager.setListener(this);
         addTextureView();
-        String url1 = url;
 
         //请求焦点
-        AudioManager mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // The focus result is ignored, so prepare goes ahead even if focus is refused.
-        mAudioManager.requestAudioFocus(VideoPlayer.audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        audioManager.requestAudioFocus(VideoPlayer.audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
         //设置视频地址
-        MediaManager.instance().prepare(url1, headers, useCache);
+        MediaManager.instance().prepare(url, headers, useCache);
         ImageLoaderUtils.loadImage(coverView, cover);
     }
 
