@@ -104,10 +104,10 @@ public class DubbingActivity extends BaseActivity {
         mRightEntity = new SelectEntity();
         mRightEntity.value = "0";
         mRightEntity.label = "全部";
-        mBack = (ImageView) findViewById(R.id.back);
+        mBack = findViewById(R.id.back);
         mBack.setOnClickListener(v -> finish());
-        mTitleName = (TextView) findViewById(R.id.title_name);
-        mRightAction = (TextView) findViewById(R.id.student_setting);
+        mTitleName = findViewById(R.id.title_name);
+        mRightAction = findViewById(R.id.student_setting);
         mRecyclerView = getGridLayoutRecyclerView(1, false);
         mSwipeRefreshLayout = getSwipeRefreshLayout(true, false);
         initTitle();
@@ -198,11 +198,11 @@ public class DubbingActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessful(RequestTypeEnum requestTypeEnum, DubbingVideoListData t) {
+            public void onSuccessful(RequestTypeEnum requestTypeEnum, DubbingVideoListData data) {
                 // Only VIDEO_INDEX_LIST results are applied. Any other type is ignored and the
                 // refresh indicator stays as it is.
                 if (requestTypeEnum.equals(RequestTypeEnum.VIDEO_INDEX_LIST)) {
-                    mHotAdapter.setData(mRefreshState, t.videoList, mRecyclerView);
+                    mHotAdapter.setData(mRefreshState, data.videoList, mRecyclerView);
                     closeSwipeRefreshLayoutRefresh();
                 }
             }
