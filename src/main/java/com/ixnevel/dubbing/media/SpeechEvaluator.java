@@ -122,9 +122,9 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
      */
     @Deprecated
     @Override
-    public void onEnd(int i, String s) {
+    public void onEnd(int errorCode, String errorMsg) {
         for(EvaluatorCallback callback : callbacks) {
-            callback.OnError(i + "", s);
+            callback.OnError(errorCode + "", errorMsg);
         }
     }
 
@@ -165,7 +165,7 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
     }
 
     @Override
-    public void onRecordingBuffer(byte[] bytes, int i) {
+    public void onRecordingBuffer(byte[] bytes, int length) {
 
     }
 
@@ -177,7 +177,7 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
     }
 
     @Override
-    public void onUpdateVolume(int i) {
+    public void onUpdateVolume(int volume) {
 
     }
 
