@@ -156,8 +156,7 @@ public class DownloadManager {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    URL mUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     // Only HTTP 200 writes the file and reports success. Any other status ends
                     // with no listener call.
                     if (conn.getResponseCode() == 200) {
