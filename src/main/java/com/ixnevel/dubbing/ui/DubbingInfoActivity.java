@@ -77,13 +77,13 @@ public class DubbingInfoActivity extends BaseActivity implements DubbingVideoDow
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dubbing_info);
         getToolbar(true, "");
-        mVideoView = (MiniVideoView) findViewById(R.id.dubbing_video);
+        mVideoView = findViewById(R.id.dubbing_video);
         mVideoView.setOnVideoBackListener(this::finish);
-        mContentView = (TextView) findViewById(R.id.dubbing_content);
-        mStatusView = (TextView) findViewById(R.id.dubbing_status);
-        mScoreView = (TextView) findViewById(R.id.dubbing_score);
-        mRecordButton = (Button) findViewById(R.id.dubbing_record);
-        mPlayButton = (Button) findViewById(R.id.dubbing_play);
+        mContentView = findViewById(R.id.dubbing_content);
+        mStatusView = findViewById(R.id.dubbing_status);
+        mScoreView = findViewById(R.id.dubbing_score);
+        mRecordButton = findViewById(R.id.dubbing_record);
+        mPlayButton = findViewById(R.id.dubbing_play);
         mRecordButton.setOnClickListener(v -> record());
         mPlayButton.setOnClickListener(v -> AudioPlayer.getInstance().playOrStop(true, mWavPath));
 

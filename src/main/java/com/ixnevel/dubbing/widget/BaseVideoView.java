@@ -77,19 +77,19 @@ public class BaseVideoView extends FrameLayout implements PlayerListener, View.O
 
     private void init(Context context) {
         inflate(context, R.layout.view_dubbing_video, this);
-        startButton = (ImageView) findViewById(R.id.video_start);
-        fullscreenButton = (ImageView) findViewById(R.id.video_fullscreen);
-        backButton = (ImageView) findViewById(R.id.video_back_button);
-        lockButton = (ImageView) findViewById(R.id.video_lock);
-        topContainer = (ViewGroup) findViewById(R.id.video_top);
-        bottomContainer = (ViewGroup) findViewById(R.id.video_bottom);
-        surfaceContainer = (ViewGroup) findViewById(R.id.video_surface_container);
-        progressView = (SeekBar) findViewById(R.id.video_progress);
-        titleView = (TextView) findViewById(R.id.video_title);
-        currentTimeView = (TextView) findViewById(R.id.video_current_time);
-        fullscreenInfoView = (TextView) findViewById(R.id.video_fullscreen_info);
-        bottomProgressBar = (ProgressBar) findViewById(R.id.video_bottom_progress);
-        loadingView = (ProgressBar) findViewById(R.id.video_loading);
+        startButton = findViewById(R.id.video_start);
+        fullscreenButton = findViewById(R.id.video_fullscreen);
+        backButton = findViewById(R.id.video_back_button);
+        lockButton = findViewById(R.id.video_lock);
+        topContainer = findViewById(R.id.video_top);
+        bottomContainer = findViewById(R.id.video_bottom);
+        surfaceContainer = findViewById(R.id.video_surface_container);
+        progressView = findViewById(R.id.video_progress);
+        titleView = findViewById(R.id.video_title);
+        currentTimeView = findViewById(R.id.video_current_time);
+        fullscreenInfoView = findViewById(R.id.video_fullscreen_info);
+        bottomProgressBar = findViewById(R.id.video_bottom_progress);
+        loadingView = findViewById(R.id.video_loading);
         startButton.setOnClickListener(this);
         fullscreenButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
