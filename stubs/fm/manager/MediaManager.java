@@ -31,27 +31,27 @@ public class MediaManager {
         mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
-                PlayerListener l = VideoPlayerManager.getListener();
-                if (l != null) {
-                    l.onPrepared();
+                PlayerListener listener = VideoPlayerManager.getListener();
+                if (listener != null) {
+                    listener.onPrepared();
                 }
             }
         });
         mediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
-                PlayerListener l = VideoPlayerManager.getListener();
-                if (l != null) {
-                    l.onAutoCompletion();
+                PlayerListener listener = VideoPlayerManager.getListener();
+                if (listener != null) {
+                    listener.onAutoCompletion();
                 }
             }
         });
         mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
-                PlayerListener l = VideoPlayerManager.getListener();
-                if (l != null) {
-                    l.onError(what, extra);
+                PlayerListener listener = VideoPlayerManager.getListener();
+                if (listener != null) {
+                    listener.onError(what, extra);
                 }
                 return true;
             }
@@ -60,27 +60,27 @@ public class MediaManager {
             @Override
             public void onBufferingUpdate(IMediaPlayer mp, int percent) {
                 bufferPercent = percent;
-                PlayerListener l = VideoPlayerManager.getListener();
-                if (l != null) {
-                    l.onBufferingUpdate(percent);
+                PlayerListener listener = VideoPlayerManager.getListener();
+                if (listener != null) {
+                    listener.onBufferingUpdate(percent);
                 }
             }
         });
         mediaPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(IMediaPlayer mp) {
-                PlayerListener l = VideoPlayerManager.getListener();
-                if (l != null) {
-                    l.onSeekComplete();
+                PlayerListener listener = VideoPlayerManager.getListener();
+                if (listener != null) {
+                    listener.onSeekComplete();
                 }
             }
         });
         mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-                PlayerListener l = VideoPlayerManager.getListener();
-                if (l != null) {
-                    l.onInfo(what, extra);
+                PlayerListener listener = VideoPlayerManager.getListener();
+                if (listener != null) {
+                    listener.onInfo(what, extra);
                 }
                 return true;
             }
@@ -88,9 +88,9 @@ public class MediaManager {
         mediaPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(IMediaPlayer mp, int width, int height) {
-                PlayerListener l = VideoPlayerManager.getListener();
-                if (l != null) {
-                    l.onVideoSizeChanged();
+                PlayerListener listener = VideoPlayerManager.getListener();
+                if (listener != null) {
+                    listener.onVideoSizeChanged();
                 }
             }
         });
@@ -124,9 +124,9 @@ public class MediaManager {
             }
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            PlayerListener l = VideoPlayerManager.getListener();
-            if (l != null) {
-                l.onError(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            PlayerListener listener = VideoPlayerManager.getListener();
+            if (listener != null) {
+                listener.onError(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }

@@ -28,59 +28,59 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                OnPreparedListener l = onPrepared;
-                if (l != null) {
-                    l.onPrepared(self);
+                OnPreparedListener listener = onPrepared;
+                if (listener != null) {
+                    listener.onPrepared(self);
                 }
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                OnCompletionListener l = onCompletion;
-                if (l != null) {
-                    l.onCompletion(self);
+                OnCompletionListener listener = onCompletion;
+                if (listener != null) {
+                    listener.onCompletion(self);
                 }
             }
         });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                OnErrorListener l = onError;
-                return l != null && l.onError(self, what, extra);
+                OnErrorListener listener = onError;
+                return listener != null && listener.onError(self, what, extra);
             }
         });
         player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                OnBufferingUpdateListener l = onBufferingUpdate;
-                if (l != null) {
-                    l.onBufferingUpdate(self, percent);
+                OnBufferingUpdateListener listener = onBufferingUpdate;
+                if (listener != null) {
+                    listener.onBufferingUpdate(self, percent);
                 }
             }
         });
         player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
-                OnSeekCompleteListener l = onSeekComplete;
-                if (l != null) {
-                    l.onSeekComplete(self);
+                OnSeekCompleteListener listener = onSeekComplete;
+                if (listener != null) {
+                    listener.onSeekComplete(self);
                 }
             }
         });
         player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                OnInfoListener l = onInfo;
-                return l != null && l.onInfo(self, what, extra);
+                OnInfoListener listener = onInfo;
+                return listener != null && listener.onInfo(self, what, extra);
             }
         });
         player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                OnVideoSizeChangedListener l = onVideoSizeChanged;
-                if (l != null) {
-                    l.onVideoSizeChanged(self, width, height);
+                OnVideoSizeChangedListener listener = onVideoSizeChanged;
+                if (listener != null) {
+                    listener.onVideoSizeChanged(self, width, height);
                 }
             }
         });
