@@ -140,14 +140,14 @@ public abstract class SettingActivity2 extends BaseActivity
     }
 
     private void bindListeners() {
-        headerItem.setOnClickListener(SettingViewClickListener.create(this));
-        usernameItem.setOnClickListener(SettingViewTapListener.create(this));
+        headerItem.setOnClickListener(SettingHeaderClickListener.create(this));
+        usernameItem.setOnClickListener(SettingUsernameClickListener.create(this));
         schoolItem.setOnClickListener(SettingViewNoopListener.getInstance());
-        mobileItem.setOnClickListener(SettingViewActionListener.create(this));
-        passwordItem.setOnClickListener(SettingViewSaveListener.create(this));
-        cleanCacheItem.setOnClickListener(SettingViewEditListener.create(this));
-        aboutItem.setOnClickListener(SettingViewBackListener.create(this));
-        logoutLayout.setOnClickListener(SettingViewNextListener.create(this));
+        mobileItem.setOnClickListener(SettingMobileClickListener.create(this));
+        passwordItem.setOnClickListener(SettingPasswordClickListener.create(this));
+        cleanCacheItem.setOnClickListener(SettingCleanCacheClickListener.create(this));
+        aboutItem.setOnClickListener(SettingAboutClickListener.create(this));
+        logoutLayout.setOnClickListener(SettingLogoutClickListener.create(this));
     }
 
     static void onClearCacheCancel(DialogInterface dialog, int which) {
@@ -230,7 +230,7 @@ public abstract class SettingActivity2 extends BaseActivity
     final void showClearCacheDialog() {
         new ConfirmDialog.Builder(this).setMessage("是否清除缓存？")
                 .setNegativeButton("", SettingDialogDismissListener.getInstance())
-                .setPositiveButton("", SettingDialogClickListener.create(this)).create().show();
+                .setPositiveButton("", SettingClearCacheConfirmListener.create(this)).create().show();
     }
 
     static void onMobileClick(SettingActivity2 activity, View view) {
@@ -239,8 +239,8 @@ public abstract class SettingActivity2 extends BaseActivity
 
     final void showLogoutDialog() {
         new ConfirmDialog.Builder(this).setMessage("确定退出当前账号?")
-                .setNegativeButton("", SettingDialogNoopListener.getInstance())
-                .setPositiveButton("", SettingDialogConfirmListener.create(this)).create().show();
+                .setNegativeButton("", SettingLogoutCancelListener.getInstance())
+                .setPositiveButton("", SettingLogoutConfirmListener.create(this)).create().show();
     }
 
     static void onUsernameClick(SettingActivity2 activity, View view) {

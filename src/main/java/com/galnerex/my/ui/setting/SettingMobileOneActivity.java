@@ -92,8 +92,8 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
         startCountDown();
         mobile = getIntent().getStringExtra("MOBILE");
         mobileView.setText(maskMobile(mobile));
-        passwordView.setInputCallback(SettingMobilePasswordListener.create(this));
-        timerView.setOnClickListener(SettingMobileOneViewClickListener.create(this));
+        passwordView.setInputCallback(SettingMobileCodeInputListener.create(this));
+        timerView.setOnClickListener(SettingMobileTimerClickListener.create(this));
     }
 
     /**

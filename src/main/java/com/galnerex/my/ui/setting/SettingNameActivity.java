@@ -38,7 +38,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
     private TextView  modifyNameView;
 
     private void initListeners() {
-        modifyNameView.setOnClickListener(SettingNameViewClickListener.create(this));
+        modifyNameView.setOnClickListener(SettingNameModifyClickListener.create(this));
     }
 
     // 标题栏返回：从首页进入时不关闭页面
@@ -57,7 +57,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         titleBar.setTitleColor(ContextCompat.getColor(this, res.Color.colorToolbarTitle));
         titleBar.setSubTitleColor(ContextCompat.getColor(this, res.Color.colorToolbarTitle));
         titleBar.setDividerColor(android.graphics.Color.GRAY);
-        titleBar.setLeftClickListener(SettingNameViewTapListener.create(this));
+        titleBar.setLeftClickListener(SettingNameBackClickListener.create(this));
     }
 
     // 校验姓名长度后提交修改

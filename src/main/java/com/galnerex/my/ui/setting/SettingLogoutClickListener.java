@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingActivity2.onLogoutClick.
  */
-final class SettingViewNextListener implements View.OnClickListener {
+final class SettingLogoutClickListener implements View.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingViewNextListener(SettingActivity2 activity) {
+    private SettingLogoutClickListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingActivity2 activity) {
-        return new SettingViewNextListener(activity);
+        return new SettingLogoutClickListener(activity);
     }
 
     @Override

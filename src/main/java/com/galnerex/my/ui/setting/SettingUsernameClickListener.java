@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingActivity2.onUsernameClick.
  */
-final class SettingViewTapListener implements View.OnClickListener {
+final class SettingUsernameClickListener implements View.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingViewTapListener(SettingActivity2 activity) {
+    private SettingUsernameClickListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingActivity2 activity) {
-        return new SettingViewTapListener(activity);
+        return new SettingUsernameClickListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingActivity2.onCleanCacheClick.
  */
-final class SettingViewEditListener implements View.OnClickListener {
+final class SettingCleanCacheClickListener implements View.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingViewEditListener(SettingActivity2 activity) {
+    private SettingCleanCacheClickListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingActivity2 activity) {
-        return new SettingViewEditListener(activity);
+        return new SettingCleanCacheClickListener(activity);
     }
 
     @Override

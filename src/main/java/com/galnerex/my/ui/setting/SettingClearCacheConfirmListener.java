@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Hands the tap on to SettingActivity2.onClearCacheConfirm.
  */
-final class SettingDialogClickListener implements DialogInterface.OnClickListener {
+final class SettingClearCacheConfirmListener implements DialogInterface.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingDialogClickListener(SettingActivity2 activity) {
+    private SettingClearCacheConfirmListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static DialogInterface.OnClickListener create(SettingActivity2 activity) {
-        return new SettingDialogClickListener(activity);
+        return new SettingClearCacheConfirmListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Hands the tap on to SettingActivity2.onLogoutConfirm.
  */
-final class SettingDialogConfirmListener implements DialogInterface.OnClickListener {
+final class SettingLogoutConfirmListener implements DialogInterface.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingDialogConfirmListener(SettingActivity2 activity) {
+    private SettingLogoutConfirmListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static DialogInterface.OnClickListener create(SettingActivity2 activity) {
-        return new SettingDialogConfirmListener(activity);
+        return new SettingLogoutConfirmListener(activity);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Stateless, one shared instance: hands the tap on to SettingActivity2.onLogoutCancel.
  */
-final class SettingDialogNoopListener implements DialogInterface.OnClickListener {
+final class SettingLogoutCancelListener implements DialogInterface.OnClickListener {
 
-    private static final SettingDialogNoopListener instance = new SettingDialogNoopListener();
+    private static final SettingLogoutCancelListener instance = new SettingLogoutCancelListener();
 
-    private SettingDialogNoopListener() {
+    private SettingLogoutCancelListener() {
     }
 
     public static DialogInterface.OnClickListener getInstance() {

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingActivity2.onHeaderClick.
  */
-final class SettingViewClickListener implements View.OnClickListener {
+final class SettingHeaderClickListener implements View.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingViewClickListener(SettingActivity2 activity) {
+    private SettingHeaderClickListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingActivity2 activity) {
-        return new SettingViewClickListener(activity);
+        return new SettingHeaderClickListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingMobileOneActivity.onTimerClick.
  */
-final class SettingMobileOneViewClickListener implements View.OnClickListener {
+final class SettingMobileTimerClickListener implements View.OnClickListener {
 
     private final SettingMobileOneActivity activity;
 
-    private SettingMobileOneViewClickListener(SettingMobileOneActivity activity) {
+    private SettingMobileTimerClickListener(SettingMobileOneActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingMobileOneActivity activity) {
-        return new SettingMobileOneViewClickListener(activity);
+        return new SettingMobileTimerClickListener(activity);
     }
 
     @Override

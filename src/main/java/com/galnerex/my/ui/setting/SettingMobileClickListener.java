@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingActivity2.onMobileClick.
  */
-final class SettingViewActionListener implements View.OnClickListener {
+final class SettingMobileClickListener implements View.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingViewActionListener(SettingActivity2 activity) {
+    private SettingMobileClickListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingActivity2 activity) {
-        return new SettingViewActionListener(activity);
+        return new SettingMobileClickListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import com.example.ui.widget.ZFBPasswordView;
 /**
  * Hands the tap on to SettingMobileOneActivity.onCodeInput.
  */
-final class SettingMobilePasswordListener implements ZFBPasswordView.OnInputListener {
+final class SettingMobileCodeInputListener implements ZFBPasswordView.OnInputListener {
 
     private final SettingMobileOneActivity activity;
 
-    private SettingMobilePasswordListener(SettingMobileOneActivity activity) {
+    private SettingMobileCodeInputListener(SettingMobileOneActivity activity) {
         this.activity = activity;
     }
 
     public static ZFBPasswordView.OnInputListener create(SettingMobileOneActivity activity) {
-        return new SettingMobilePasswordListener(activity);
+        return new SettingMobileCodeInputListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingActivity2.onAboutClick.
  */
-final class SettingViewBackListener implements View.OnClickListener {
+final class SettingAboutClickListener implements View.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingViewBackListener(SettingActivity2 activity) {
+    private SettingAboutClickListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingActivity2 activity) {
-        return new SettingViewBackListener(activity);
+        return new SettingAboutClickListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingNameActivity.onBackClick.
  */
-final class SettingNameViewTapListener implements View.OnClickListener {
+final class SettingNameBackClickListener implements View.OnClickListener {
 
     private final SettingNameActivity activity;
 
-    private SettingNameViewTapListener(SettingNameActivity activity) {
+    private SettingNameBackClickListener(SettingNameActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingNameActivity activity) {
-        return new SettingNameViewTapListener(activity);
+        return new SettingNameBackClickListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingActivity2.onPasswordClick.
  */
-final class SettingViewSaveListener implements View.OnClickListener {
+final class SettingPasswordClickListener implements View.OnClickListener {
 
     private final SettingActivity2 activity;
 
-    private SettingViewSaveListener(SettingActivity2 activity) {
+    private SettingPasswordClickListener(SettingActivity2 activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingActivity2 activity) {
-        return new SettingViewSaveListener(activity);
+        return new SettingPasswordClickListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hands the tap on to SettingNameActivity.onModifyNameClick.
  */
-final class SettingNameViewClickListener implements View.OnClickListener {
+final class SettingNameModifyClickListener implements View.OnClickListener {
 
     private final SettingNameActivity activity;
 
-    private SettingNameViewClickListener(SettingNameActivity activity) {
+    private SettingNameModifyClickListener(SettingNameActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SettingNameActivity activity) {
-        return new SettingNameViewClickListener(activity);
+        return new SettingNameModifyClickListener(activity);
     }
 
     @Override
