@@ -27,8 +27,8 @@ public class AboutUsActivity extends BaseActivity {
     public String getVersionName(Context context) {
         String version = "";
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            version = pi.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = packageInfo.versionName;
             if (null == version || version.length() <= 0) {
                 return "";
             }

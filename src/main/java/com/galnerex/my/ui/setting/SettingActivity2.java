@@ -168,7 +168,7 @@ public abstract class SettingActivity2 extends BaseActivity
         try {
             classInfoManager = ClassInfoManager.getInstance();
             String username = classInfoManager.getTrueName();
-            String large_avatar = classInfoManager.getAvatar();
+            String avatar = classInfoManager.getAvatar();
             String mobile = classInfoManager.getMobile();
             String school = classInfoManager.getSchool();
 
@@ -203,7 +203,7 @@ public abstract class SettingActivity2 extends BaseActivity
                 schoolItem.setVisibility(View.VISIBLE);
             }
 
-            avatarUrl = large_avatar;
+            avatarUrl = avatar;
             loadAvatar(avatarUrl);
             cleanCacheItem.setSubTitleView(AppConfig.getInstance().getCacheSize(this));
         } catch (Resources.NotFoundException e) {

@@ -34,7 +34,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     private CountsDownTimer  countDownTimer;
     private TextView         mobileView;
     private String           mobile;
-    private ZFBPasswordView  passwordView;
+    private ZFBPasswordView  codeView;
     private TextView         timerView;
     private TextView         errorView;
     private RequestUtil      requestUtil;
@@ -61,9 +61,9 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     /**
      * 校验密码验证码
      */
-    final void compareVerificationCode(String password) {
+    final void compareVerificationCode(String code) {
         String token = AppConfig.getInstance().getToken();
-        requestUtil.sendCompareVerificationCodeToBangDingMobileRequest(token, mobile, password);
+        requestUtil.sendCompareVerificationCodeToBangDingMobileRequest(token, mobile, code);
     }
 
     private String maskMobile(String phone) {
@@ -92,7 +92,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
         startCountDown();
         mobile = getIntent().getStringExtra("MOBILE");
         mobileView.setText(maskMobile(mobile));
-        passwordView.setInputCallback(SettingMobileCodeInputListener.create(this));
+        codeView.setInputCallback(SettingMobileCodeInputListener.create(this));
         timerView.setOnClickListener(SettingMobileTimerClickListener.create(this));
     }
 
@@ -166,7 +166,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
         super.onCreate(savedInstanceState);
         setContentView(res.Layout.activity_setting_mobile_one);
         mobileView = (TextView) findViewById(res.Id.mobile_ID);
-        passwordView = (ZFBPasswordView) findViewById(res.Id.msg_code);
+        codeView = (ZFBPasswordView) findViewById(res.Id.msg_code);
         titleBar = (TitleBar) findViewById(res.Id.title_bar);
         timerView = (TextView) findViewById(res.Id.timer);
         errorView = (TextView) findViewById(res.Id.error_msg);
@@ -187,14 +187,14 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     }
 
     @Override public void onFaild(String msg) {
-        passwordView.setText("");
+        codeView.setText("");
         ToastUtils.showShort(SettingMobileOneActivity.this, msg);
     }
 
-    @Override public void onSuccessful(RequestTypeEnum requestTypeEnum, Object t) {
+    @Override public void onSuccessful(RequestTypeEnum requestTypeEnum, Object result) {
         if (RequestTypeEnum.BANGDING_MOBILE.equals(requestTypeEnum)) {
-            if (t instanceof UserInfoData) {
-                UserInfoData data = (UserInfoData) t;
+            if (result instanceof UserInfoData) {
+                UserInfoData data = (UserInfoData) result;
                 userInfoCache.setMobile(data.getMobile());
                 EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000103));
                 ToastUtils.showShort(SettingMobileOneActivity.this, "");

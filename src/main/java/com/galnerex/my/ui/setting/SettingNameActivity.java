@@ -167,11 +167,11 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         return handled;
     }
 
-    @Override public void onSuccessful(RequestTypeEnum requestTypeEnum, Object t) {
+    @Override public void onSuccessful(RequestTypeEnum requestTypeEnum, Object result) {
         ToastUtils.showShort(SettingNameActivity.this, "");
         if (requestTypeEnum.equals(RequestTypeEnum.MODIFY_NAME)) {
-            if (t instanceof UserInfoData) {
-                UserInfoData data = (UserInfoData) t;
+            if (result instanceof UserInfoData) {
+                UserInfoData data = (UserInfoData) result;
                 if (data != null) {
                     userInfoCache.setTrueName(data.getTruename());
                     EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000103));
