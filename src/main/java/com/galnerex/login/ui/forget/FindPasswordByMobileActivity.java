@@ -31,7 +31,7 @@ import java.util.Map;
 @Route(path = "/login/activity_find_password_by_mobile")
 public class FindPasswordByMobileActivity extends BaseActivity {
     private TextView mobileText;
-    private ZFBPasswordView passwordView;
+    private ZFBPasswordView codeInput;
     private TextView timerText;
     private TextView errorMsg;
 
@@ -70,7 +70,7 @@ public class FindPasswordByMobileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password_by_mobile);
         mobileText = (TextView) findViewById(R.id.mobile_ID);
-        passwordView = (ZFBPasswordView) findViewById(R.id.msg_code);
+        codeInput = (ZFBPasswordView) findViewById(R.id.msg_code);
         timerText = (TextView) findViewById(R.id.timer);
         errorMsg = (TextView) findViewById(R.id.error_msg);
         setupTitleBar();
@@ -106,7 +106,7 @@ public class FindPasswordByMobileActivity extends BaseActivity {
         startCountDown();
         mobile = getIntent().getStringExtra("MOBILE");
         mobileText.setText(maskMobile(mobile));
-        passwordView.setInputCallback(VerifyCodeInputListener.create(this));
+        codeInput.setInputCallback(VerifyCodeInputListener.create(this));
         timerText.setOnClickListener(ResendCodeClickListener.create(this));
     }
 
@@ -149,7 +149,7 @@ public class FindPasswordByMobileActivity extends BaseActivity {
             @Override
             public void onFailure(String code, String msg, boolean netError) {
                 DialogUtils.closeLoadingDialog();
-                passwordView.setText("");
+                codeInput.setText("");
                 ToastUtils.showShort(FindPasswordByMobileActivity.this, msg);
             }
         });
@@ -157,9 +157,9 @@ public class FindPasswordByMobileActivity extends BaseActivity {
     }
 
     final void startCountDown() {
-        int nextFontColor = getResources().getColor(R.color.list_font);
-        int transmitColor = getResources().getColor(R.color.colorAccent);
-        countDownTimer = new CountsDownTimer(this, timerText, nextFontColor, transmitColor);
+        int countingColor = getResources().getColor(R.color.list_font);
+        int doneColor = getResources().getColor(R.color.colorAccent);
+        countDownTimer = new CountsDownTimer(this, timerText, countingColor, doneColor);
         countDownTimer.start();
     }
 

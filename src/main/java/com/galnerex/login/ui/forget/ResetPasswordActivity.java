@@ -122,7 +122,7 @@ public class ResetPasswordActivity extends BaseActivity implements EditTextPassw
     }
 
     @Override
-    public void onSuccessful(RequestTypeEnum rte, Object result) {
+    public void onSuccessful(RequestTypeEnum type, Object result) {
         ToastUtils.showShort(this, "");
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000101));
         ModuleRouter.getInstance().openLogin();

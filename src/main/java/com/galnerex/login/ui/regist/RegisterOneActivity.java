@@ -39,11 +39,11 @@ public class RegisterOneActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mobile)&& mobile.length()>6){
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < mobile.length(); i++) {
-                char    chars= mobile.charAt(i);
+                char    c= mobile.charAt(i);
                 if (i>=3&&i<=6){
                     builder.append('*');
                 } else {
-                    builder.append(chars);
+                    builder.append(c);
                 }
             }
             mobile=builder.toString();
