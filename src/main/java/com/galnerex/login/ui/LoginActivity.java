@@ -45,8 +45,8 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mobileEdit = (EditText) findViewById(R.id.mobile);
-        passwordEdit = (EditText) findViewById(R.id.password);
+        mobileEdit = findViewById(R.id.mobile);
+        passwordEdit = findViewById(R.id.password);
         findViewById(R.id.tv_login).setOnClickListener(v -> login());
         findViewById(R.id.tv_register).setOnClickListener(v -> open("/login/activity_register"));
         findViewById(R.id.tv_find_password).setOnClickListener(v -> open("/login/activity_find_password"));

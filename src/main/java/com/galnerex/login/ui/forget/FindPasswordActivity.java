@@ -67,10 +67,10 @@ public class FindPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
-        mobileEdit = (EditText) findViewById(R.id.mobile);
-        errorMsg = (TextView) findViewById(R.id.error_msg);
-        findButton = (TextView) findViewById(R.id.tv_find);
-        findByEmailButton = (TextView) findViewById(R.id.tv_find_by_email);
+        mobileEdit = findViewById(R.id.mobile);
+        errorMsg = findViewById(R.id.error_msg);
+        findButton = findViewById(R.id.tv_find);
+        findByEmailButton = findViewById(R.id.tv_find_by_email);
         findByEmailButton.setOnClickListener(FindByEmailClickListener.create(this));
         findButton.setOnClickListener(FindClickListener.create(this));
         setupTitleBar();

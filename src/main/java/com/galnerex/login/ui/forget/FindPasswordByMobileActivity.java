@@ -69,10 +69,10 @@ public class FindPasswordByMobileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password_by_mobile);
-        mobileText = (TextView) findViewById(R.id.mobile_ID);
-        codeInput = (ZFBPasswordView) findViewById(R.id.msg_code);
-        timerText = (TextView) findViewById(R.id.timer);
-        errorMsg = (TextView) findViewById(R.id.error_msg);
+        mobileText = findViewById(R.id.mobile_ID);
+        codeInput = findViewById(R.id.msg_code);
+        timerText = findViewById(R.id.timer);
+        errorMsg = findViewById(R.id.error_msg);
         setupTitleBar();
         initContent();
         sendVerifyCode();

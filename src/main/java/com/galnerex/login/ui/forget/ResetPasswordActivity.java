@@ -65,9 +65,9 @@ public class ResetPasswordActivity extends BaseActivity implements EditTextPassw
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        passwordEdit = (EditTextPassword) findViewById(R.id.password);
-        errorText = (TextView) findViewById(R.id.error_msg);
-        submitButton = (TextView) findViewById(R.id.tv_resetPassword);
+        passwordEdit = findViewById(R.id.password);
+        errorText = findViewById(R.id.error_msg);
+        submitButton = findViewById(R.id.tv_resetPassword);
         submitButton.setOnClickListener(SubmitClickListener.create(this));
         setupTitleBar();
         initRequestUtil();

@@ -113,10 +113,10 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        mobileInput = (EditText) findViewById(R.id.mobile);
-        errorMessage = (TextView) findViewById(R.id.error_msg);
-        registerButton = (TextView) findViewById(R.id.tv_register);
-        agreementText = (TextView) findViewById(R.id.caidou_rule);
+        mobileInput = findViewById(R.id.mobile);
+        errorMessage = findViewById(R.id.error_msg);
+        registerButton = findViewById(R.id.tv_register);
+        agreementText = findViewById(R.id.caidou_rule);
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override

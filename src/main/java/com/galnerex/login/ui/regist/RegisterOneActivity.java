@@ -171,11 +171,11 @@ public class RegisterOneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_one);
-        mobileText = (TextView) findViewById(R.id.mobile_ID);
-        codeInput = (ZFBPasswordView) findViewById(R.id.msg_code);
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        timerText = (TextView) findViewById(R.id.timer);
-        errorMessage = (TextView) findViewById(R.id.error_msg);
+        mobileText = findViewById(R.id.mobile_ID);
+        codeInput = findViewById(R.id.msg_code);
+        titleBar = findViewById(R.id.title_bar);
+        timerText = findViewById(R.id.timer);
+        errorMessage = findViewById(R.id.error_msg);
         setupTitleBar();
         initView();
         sendVerifyCode();

@@ -95,9 +95,9 @@ public class RegisterTwoActivity extends BaseActivity implements EditTextPasswor
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_two);
 
-        passwordInput = (EditTextPassword) findViewById(R.id.password);
-        errorMessage = (TextView) findViewById(R.id.error_msg);
-        registerButton = (TextView) findViewById(R.id.tv_register);
+        passwordInput = findViewById(R.id.password);
+        errorMessage = findViewById(R.id.error_msg);
+        registerButton = findViewById(R.id.tv_register);
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,9 +43,9 @@ public class AboutUsActivity extends BaseActivity {
 
         setContentView(res.layout.activity_about_us);
         getToolbar(true, "");
-        versionText = (TextView) findViewById(res.id.tv_version);
-        appIcon = (SimpleDraweeView) findViewById(res.id.app_icon);
-        guestInfoText = (TextView) findViewById(res.id.guest_info);
+        versionText = findViewById(res.id.tv_version);
+        appIcon = findViewById(res.id.app_icon);
+        guestInfoText = findViewById(res.id.guest_info);
         ImageLoader.getInstance().display(appIcon, AppConfig.getInstance().getAppIconUrl()
                 , null);
         guestInfoText.setText(AppConfig.getInstance().getGuestInfo() + "");

@@ -74,9 +74,9 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
         super.onCreate(savedInstanceState);
         setContentView(res.layout.activity_convert_code);
         getToolbar(true, "");
-        codeInput = (ClearEditText) findViewById(res.id.mobile);
-        errorMsg = (TextView) findViewById(res.id.error_msg);
-        submitButton = (TextView) findViewById(res.id.tv_compelete);
+        codeInput = findViewById(res.id.mobile);
+        errorMsg = findViewById(res.id.error_msg);
+        submitButton = findViewById(res.id.tv_compelete);
         setupTitleBar();
         setupInput();
         initRequest();

@@ -36,8 +36,8 @@ public class FeedBack2Activity extends BaseActivity {
         userData = ClassInfoManager.getInstance();
 
         TitleBarHelper.setupTitle(this, "");
-        contentEdit = (EditText) findViewById(res.id.content_edittext);
-        sendButton = (TextView) findViewById(res.id.tv_send);
+        contentEdit = findViewById(res.id.content_edittext);
+        sendButton = findViewById(res.id.tv_send);
         sendButton.setOnClickListener(view -> onSendClick());
     }
 

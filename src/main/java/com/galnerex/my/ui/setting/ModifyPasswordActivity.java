@@ -37,10 +37,10 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(res.layout.activity_modify_password);
-        oldPasswordEdit = (EditTextPassword) findViewById(res.id.old_password);
-        newPasswordEdit = (EditTextPassword) findViewById(res.id.new_password);
-        errorMsg = (TextView) findViewById(res.id.error_msg);
-        registerButton = (TextView) findViewById(res.id.tv_register);
+        oldPasswordEdit = findViewById(res.id.old_password);
+        newPasswordEdit = findViewById(res.id.new_password);
+        errorMsg = findViewById(res.id.error_msg);
+        registerButton = findViewById(res.id.tv_register);
         PopupHelper.getInstance().adjustPosition(ModifyPasswordActivity.this, registerButton);
         setupTitleBar();
         initData();

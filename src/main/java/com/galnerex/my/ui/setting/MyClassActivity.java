@@ -122,13 +122,13 @@ public class MyClassActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(res.layout.activity_add_class);
-        addClassTitle = (TextView) findViewById(res.id.text_add_class);
-        addClassButton = (TextView) findViewById(res.id.tv_addclass);
-        addClassLayout = (RelativeLayout) findViewById(res.id.rv_add_class);
-        className = (TextView) findViewById(res.id.class_name);
-        classId = (TextView) findViewById(res.id.class_id);
-        modifyClassButton = (TextView) findViewById(res.id.tv_modify_class);
-        modifyClassLayout = (RelativeLayout) findViewById(res.id.modify_class_line);
+        addClassTitle = findViewById(res.id.text_add_class);
+        addClassButton = findViewById(res.id.tv_addclass);
+        addClassLayout = findViewById(res.id.rv_add_class);
+        className = findViewById(res.id.class_name);
+        classId = findViewById(res.id.class_id);
+        modifyClassButton = findViewById(res.id.tv_modify_class);
+        modifyClassLayout = findViewById(res.id.modify_class_line);
         setupTitleBar();
         refreshClassView();
     }

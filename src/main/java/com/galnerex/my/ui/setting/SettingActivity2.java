@@ -288,14 +288,14 @@ public abstract class SettingActivity2 extends BaseActivity
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(res.Layout.activity_setting);
-        headerItem = (MyInfoItemView) findViewById(res.Id.item_header);
-        usernameItem = (MyInfoItemView) findViewById(res.Id.item_username);
-        schoolItem = (MyInfoItemView) findViewById(res.Id.item_school);
-        mobileItem = (MyInfoItemView) findViewById(res.Id.item_mobile);
-        passwordItem = (MyInfoItemView) findViewById(res.Id.item_password);
-        cleanCacheItem = (MyInfoItemView) findViewById(res.Id.item_clean);
-        aboutItem = (MyInfoItemView) findViewById(res.Id.item_about);
-        logoutLayout = (RelativeLayout) findViewById(res.Id.logoutline);
+        headerItem = findViewById(res.Id.item_header);
+        usernameItem = findViewById(res.Id.item_username);
+        schoolItem = findViewById(res.Id.item_school);
+        mobileItem = findViewById(res.Id.item_mobile);
+        passwordItem = findViewById(res.Id.item_password);
+        cleanCacheItem = findViewById(res.Id.item_clean);
+        aboutItem = findViewById(res.Id.item_about);
+        logoutLayout = findViewById(res.Id.logoutline);
         ll_convert_code = findViewById(res.Id.ll_convert_code);
         rl_setting_layout = findViewById(res.Id.rl_setting_layout);
 

@@ -95,9 +95,9 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(res.layout.activity_setting_mobile);
-        mobileEdit = (EditText) findViewById(res.id.mobile);
-        errorMsg = (TextView) findViewById(res.id.error_msg);
-        registerButton = (TextView) findViewById(res.id.tv_register);
+        mobileEdit = findViewById(res.id.mobile);
+        errorMsg = findViewById(res.id.error_msg);
+        registerButton = findViewById(res.id.tv_register);
         PopupHelper.getInstance().adjustPosition(SettingMobileActivity.this, registerButton);
         bindListeners();
         setupTitleBar();

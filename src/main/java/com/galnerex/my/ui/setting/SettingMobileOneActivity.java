@@ -165,11 +165,11 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(res.Layout.activity_setting_mobile_one);
-        mobileView = (TextView) findViewById(res.Id.mobile_ID);
-        codeView = (ZFBPasswordView) findViewById(res.Id.msg_code);
-        titleBar = (TitleBar) findViewById(res.Id.title_bar);
-        timerView = (TextView) findViewById(res.Id.timer);
-        errorView = (TextView) findViewById(res.Id.error_msg);
+        mobileView = findViewById(res.Id.mobile_ID);
+        codeView = findViewById(res.Id.msg_code);
+        titleBar = findViewById(res.Id.title_bar);
+        timerView = findViewById(res.Id.timer);
+        errorView = findViewById(res.Id.error_msg);
 
         initTitleBar();
         initManagers();

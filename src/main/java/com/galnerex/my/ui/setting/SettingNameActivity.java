@@ -49,7 +49,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(res.Id.title_bar);
+        TitleBar titleBar = findViewById(res.Id.title_bar);
         titleBar.setBackgroundColor(ContextCompat.getColor(this, res.Color.colorToolbarBackground));
         titleBar.setLeftTextColor(ContextCompat.getColor(this, res.Color.colorToolbarTitle));
         titleBar.setLeftImageResource(res.Drawable2.ic_back);
@@ -136,9 +136,9 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         super.onCreate(savedInstanceState);
         setContentView(res.Layout.activity_setting_name);
         fromActivity = getIntent().getStringExtra("FromActivity");
-        nameView = (TextView) findViewById(res.Id.name);
-        errorView = (TextView) findViewById(res.Id.error_msg);
-        modifyNameView = (TextView) findViewById(res.Id.tv_modify_name);
+        nameView = findViewById(res.Id.name);
+        errorView = findViewById(res.Id.error_msg);
+        modifyNameView = findViewById(res.Id.tv_modify_name);
         PopupHelper.getInstance().attach(SettingNameActivity.this, modifyNameView);
 
         initListeners();

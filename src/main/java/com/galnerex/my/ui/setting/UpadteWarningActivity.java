@@ -41,7 +41,7 @@ import com.ixnevel.corelib.core.base.BaseActivity;
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(res.Layout.activity_upadte_warning);
-        updateButton = (TextView) findViewById(res.Id.bt_opdate);
+        updateButton = findViewById(res.Id.bt_opdate);
 
         initTitleBar();
 
