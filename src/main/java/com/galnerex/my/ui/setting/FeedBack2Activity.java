@@ -63,7 +63,7 @@ public class FeedBack2Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String code, String msgError, boolean isCheckError) {
+            public void onFailure(String code, String msgError, boolean isNetError) {
                 DialogUtils.closeLoadingDialog();
             }
         });

@@ -31,7 +31,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
 
     boolean oldPasswordVisible = true;
     boolean newPasswordVisible = false;
-    private TextView registerButton;
+    private TextView submitButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
         oldPasswordEdit = findViewById(res.id.old_password);
         newPasswordEdit = findViewById(res.id.new_password);
         errorMsg = findViewById(res.id.error_msg);
-        registerButton = findViewById(res.id.tv_register);
-        PopupHelper.getInstance().adjustPosition(ModifyPasswordActivity.this, registerButton);
+        submitButton = findViewById(res.id.tv_register);
+        PopupHelper.getInstance().adjustPosition(ModifyPasswordActivity.this, submitButton);
         setupTitleBar();
         initData();
         resetPasswordVisibility();
@@ -51,7 +51,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
     private void bindListeners() {
         oldPasswordEdit.setDrawableRightListener(() -> toggleOldPasswordVisibility());
         newPasswordEdit.setDrawableRightListener(() -> toggleNewPasswordVisibility());
-        registerButton.setOnClickListener(view -> onSubmitClick());
+        submitButton.setOnClickListener(view -> onSubmitClick());
     }
 
     private void toggleNewPasswordVisibility() {
@@ -121,7 +121,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
 
     @Override
     protected View initSkinView() {
-        return registerButton;
+        return submitButton;
     }
 
     @Override

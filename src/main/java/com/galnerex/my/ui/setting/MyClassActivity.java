@@ -65,7 +65,7 @@ public class MyClassActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String code, String msgError, boolean isCheckError) {
+            public void onFailure(String code, String msgError, boolean isNetError) {
                 onChangeFail(msgError);
             }
         });

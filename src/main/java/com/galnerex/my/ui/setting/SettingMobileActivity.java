@@ -31,14 +31,14 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
 
     EditText mobileEdit;
     TextView errorMsg;
-    private TextView registerButton;
+    private TextView nextButton;
     String mobile;
 
     private void bindListeners() {
-        registerButton.setOnClickListener(view -> onRegisterClick());
+        nextButton.setOnClickListener(view -> onNextClick());
     }
 
-    private void onRegisterClick() {
+    private void onNextClick() {
         errorMsg.setVisibility(View.INVISIBLE);
         mobile = mobileEdit.getText().toString().trim();
         if (MobileUtil.isMobile(mobile)) {
@@ -66,7 +66,7 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
             }
 
             @Override
-            public void onFailure(String code, String msgError, boolean isCheckError) {
+            public void onFailure(String code, String msgError, boolean isNetError) {
                 onCheckError(msgError);
             }
         });
@@ -97,8 +97,8 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
         setContentView(res.layout.activity_setting_mobile);
         mobileEdit = findViewById(res.id.mobile);
         errorMsg = findViewById(res.id.error_msg);
-        registerButton = findViewById(res.id.tv_register);
-        PopupHelper.getInstance().adjustPosition(SettingMobileActivity.this, registerButton);
+        nextButton = findViewById(res.id.tv_register);
+        PopupHelper.getInstance().adjustPosition(SettingMobileActivity.this, nextButton);
         bindListeners();
         setupTitleBar();
     }
@@ -118,7 +118,7 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
 
     @Override
     protected View initSkinView() {
-        return registerButton;
+        return nextButton;
     }
 
     @Override
