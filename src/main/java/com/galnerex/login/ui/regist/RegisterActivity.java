@@ -57,8 +57,6 @@ public class RegisterActivity extends BaseActivity {
                 DialogUtils.closeLoadingDialog();
                 int  code = result.code;
                 if (code == 0) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("MOBILE", mobile);
                     ModuleRouter.getInstance().openRegisterOne(mobile);
                 } else {
                     errorMessage.setVisibility(View.VISIBLE);
