@@ -57,8 +57,6 @@ public class RegisterActivity extends BaseActivity {
                 DialogUtils.closeLoadingDialog();
                 int  code = result.code;
                 if (code == 0) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("MOBILE", mobile);
                     ModuleRouter.getInstance().openRegisterOne(mobile);
                 } else {
                     errorMessage.setVisibility(View.VISIBLE);
@@ -113,10 +111,10 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        mobileInput = (EditText) findViewById(R.id.mobile);
-        errorMessage = (TextView) findViewById(R.id.error_msg);
-        registerButton = (TextView) findViewById(R.id.tv_register);
-        agreementText = (TextView) findViewById(R.id.caidou_rule);
+        mobileInput = findViewById(R.id.mobile);
+        errorMessage = findViewById(R.id.error_msg);
+        registerButton = findViewById(R.id.tv_register);
+        agreementText = findViewById(R.id.caidou_rule);
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override

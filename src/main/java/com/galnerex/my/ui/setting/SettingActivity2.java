@@ -140,14 +140,14 @@ public abstract class SettingActivity2 extends BaseActivity
     }
 
     private void bindListeners() {
-        headerItem.setOnClickListener(SettingViewClickListener.create(this));
-        usernameItem.setOnClickListener(SettingViewTapListener.create(this));
+        headerItem.setOnClickListener(SettingHeaderClickListener.create(this));
+        usernameItem.setOnClickListener(SettingUsernameClickListener.create(this));
         schoolItem.setOnClickListener(SettingViewNoopListener.getInstance());
-        mobileItem.setOnClickListener(SettingViewActionListener.create(this));
-        passwordItem.setOnClickListener(SettingViewSaveListener.create(this));
-        cleanCacheItem.setOnClickListener(SettingViewEditListener.create(this));
-        aboutItem.setOnClickListener(SettingViewBackListener.create(this));
-        logoutLayout.setOnClickListener(SettingViewNextListener.create(this));
+        mobileItem.setOnClickListener(SettingMobileClickListener.create(this));
+        passwordItem.setOnClickListener(SettingPasswordClickListener.create(this));
+        cleanCacheItem.setOnClickListener(SettingCleanCacheClickListener.create(this));
+        aboutItem.setOnClickListener(SettingAboutClickListener.create(this));
+        logoutLayout.setOnClickListener(SettingLogoutClickListener.create(this));
     }
 
     static void onClearCacheCancel(DialogInterface dialog, int which) {
@@ -168,7 +168,7 @@ public abstract class SettingActivity2 extends BaseActivity
         try {
             classInfoManager = ClassInfoManager.getInstance();
             String username = classInfoManager.getTrueName();
-            String large_avatar = classInfoManager.getAvatar();
+            String avatar = classInfoManager.getAvatar();
             String mobile = classInfoManager.getMobile();
             String school = classInfoManager.getSchool();
 
@@ -203,7 +203,7 @@ public abstract class SettingActivity2 extends BaseActivity
                 schoolItem.setVisibility(View.VISIBLE);
             }
 
-            avatarUrl = large_avatar;
+            avatarUrl = avatar;
             loadAvatar(avatarUrl);
             cleanCacheItem.setSubTitleView(AppConfig.getInstance().getCacheSize(this));
         } catch (Resources.NotFoundException e) {
@@ -230,7 +230,7 @@ public abstract class SettingActivity2 extends BaseActivity
     final void showClearCacheDialog() {
         new ConfirmDialog.Builder(this).setMessage("是否清除缓存？")
                 .setNegativeButton("", SettingDialogDismissListener.getInstance())
-                .setPositiveButton("", SettingDialogClickListener.create(this)).create().show();
+                .setPositiveButton("", SettingClearCacheConfirmListener.create(this)).create().show();
     }
 
     static void onMobileClick(SettingActivity2 activity, View view) {
@@ -239,8 +239,8 @@ public abstract class SettingActivity2 extends BaseActivity
 
     final void showLogoutDialog() {
         new ConfirmDialog.Builder(this).setMessage("确定退出当前账号?")
-                .setNegativeButton("", SettingDialogNoopListener.getInstance())
-                .setPositiveButton("", SettingDialogConfirmListener.create(this)).create().show();
+                .setNegativeButton("", SettingLogoutCancelListener.getInstance())
+                .setPositiveButton("", SettingLogoutConfirmListener.create(this)).create().show();
     }
 
     static void onUsernameClick(SettingActivity2 activity, View view) {
@@ -288,14 +288,14 @@ public abstract class SettingActivity2 extends BaseActivity
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(res.Layout.activity_setting);
-        headerItem = (MyInfoItemView) findViewById(res.Id.item_header);
-        usernameItem = (MyInfoItemView) findViewById(res.Id.item_username);
-        schoolItem = (MyInfoItemView) findViewById(res.Id.item_school);
-        mobileItem = (MyInfoItemView) findViewById(res.Id.item_mobile);
-        passwordItem = (MyInfoItemView) findViewById(res.Id.item_password);
-        cleanCacheItem = (MyInfoItemView) findViewById(res.Id.item_clean);
-        aboutItem = (MyInfoItemView) findViewById(res.Id.item_about);
-        logoutLayout = (RelativeLayout) findViewById(res.Id.logoutline);
+        headerItem = findViewById(res.Id.item_header);
+        usernameItem = findViewById(res.Id.item_username);
+        schoolItem = findViewById(res.Id.item_school);
+        mobileItem = findViewById(res.Id.item_mobile);
+        passwordItem = findViewById(res.Id.item_password);
+        cleanCacheItem = findViewById(res.Id.item_clean);
+        aboutItem = findViewById(res.Id.item_about);
+        logoutLayout = findViewById(res.Id.logoutline);
         ll_convert_code = findViewById(res.Id.ll_convert_code);
         rl_setting_layout = findViewById(res.Id.rl_setting_layout);
 

@@ -38,7 +38,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
     private TextView  modifyNameView;
 
     private void initListeners() {
-        modifyNameView.setOnClickListener(SettingNameViewClickListener.create(this));
+        modifyNameView.setOnClickListener(SettingNameModifyClickListener.create(this));
     }
 
     // 标题栏返回：从首页进入时不关闭页面
@@ -49,7 +49,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(res.Id.title_bar);
+        TitleBar titleBar = findViewById(res.Id.title_bar);
         titleBar.setBackgroundColor(ContextCompat.getColor(this, res.Color.colorToolbarBackground));
         titleBar.setLeftTextColor(ContextCompat.getColor(this, res.Color.colorToolbarTitle));
         titleBar.setLeftImageResource(res.Drawable2.ic_back);
@@ -57,7 +57,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         titleBar.setTitleColor(ContextCompat.getColor(this, res.Color.colorToolbarTitle));
         titleBar.setSubTitleColor(ContextCompat.getColor(this, res.Color.colorToolbarTitle));
         titleBar.setDividerColor(android.graphics.Color.GRAY);
-        titleBar.setLeftClickListener(SettingNameViewTapListener.create(this));
+        titleBar.setLeftClickListener(SettingNameBackClickListener.create(this));
     }
 
     // 校验姓名长度后提交修改
@@ -136,9 +136,9 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         super.onCreate(savedInstanceState);
         setContentView(res.Layout.activity_setting_name);
         fromActivity = getIntent().getStringExtra("FromActivity");
-        nameView = (TextView) findViewById(res.Id.name);
-        errorView = (TextView) findViewById(res.Id.error_msg);
-        modifyNameView = (TextView) findViewById(res.Id.tv_modify_name);
+        nameView = findViewById(res.Id.name);
+        errorView = findViewById(res.Id.error_msg);
+        modifyNameView = findViewById(res.Id.tv_modify_name);
         PopupHelper.getInstance().attach(SettingNameActivity.this, modifyNameView);
 
         initListeners();
@@ -167,11 +167,11 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         return handled;
     }
 
-    @Override public void onSuccessful(RequestTypeEnum requestTypeEnum, Object t) {
+    @Override public void onSuccessful(RequestTypeEnum requestTypeEnum, Object result) {
         ToastUtils.showShort(SettingNameActivity.this, "");
         if (requestTypeEnum.equals(RequestTypeEnum.MODIFY_NAME)) {
-            if (t instanceof UserInfoData) {
-                UserInfoData data = (UserInfoData) t;
+            if (result instanceof UserInfoData) {
+                UserInfoData data = (UserInfoData) result;
                 if (data != null) {
                     userInfoCache.setTrueName(data.getTruename());
                     EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000103));
