@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * A paper's home: its name, total score, time and questions by category, and the start button.
- * The request callbacks are classes of their own (AnswerHomeActivity$2 asks whether to go on with
+ * The request callbacks are classes of their own (AnswerHomeRecordCallback asks whether to go on with
  * an unfinished record), so this class declares no anonymous class.
  */
 public class AnswerHomeActivity extends BaseActivity {
@@ -121,7 +121,7 @@ public class AnswerHomeActivity extends BaseActivity {
         }
         RetrofitRequestManager<MockExamRecordsEntity> manager = new RetrofitRequestManager<>(this);
         manager.setSourceObservable(ExamApi.getInstance().getMockExamRecord(paperParams()));
-        manager.setObserverCallback(new AnswerHomeActivity$2(this));
+        manager.setObserverCallback(new AnswerHomeRecordCallback(this));
         manager.subscribe();
     }
 

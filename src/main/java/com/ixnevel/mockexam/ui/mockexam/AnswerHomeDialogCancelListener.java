@@ -3,22 +3,22 @@ package com.ixnevel.mockexam.ui.mockexam;
 import android.content.DialogInterface;
 
 /**
- * Holds an AnswerHomeActivity$2 instance and passes the dialog cancel click, with which, to its
+ * Holds an AnswerHomeRecordCallback instance and passes the dialog cancel click, with which, to its
  * handler.
  */
 final class AnswerHomeDialogCancelListener implements DialogInterface.OnClickListener {
-  private final AnswerHomeActivity$2 activity;
+  private final AnswerHomeRecordCallback callback;
 
-  private AnswerHomeDialogCancelListener(AnswerHomeActivity$2 activity) {
-    this.activity = activity;
+  private AnswerHomeDialogCancelListener(AnswerHomeRecordCallback callback) {
+    this.callback = callback;
   }
 
-  public static DialogInterface.OnClickListener create(AnswerHomeActivity$2 activity) {
-    return new AnswerHomeDialogCancelListener(activity);
+  public static DialogInterface.OnClickListener create(AnswerHomeRecordCallback callback) {
+    return new AnswerHomeDialogCancelListener(callback);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    AnswerHomeActivity$2.access$3000(activity, dialog, which);
+    AnswerHomeRecordCallback.onRestartClick(callback, dialog, which);
   }
 }

@@ -3,22 +3,22 @@ package com.ixnevel.mockexam.ui.mockexam;
 import android.content.DialogInterface;
 
 /**
- * Holds an AnswerHomeActivity$2 instance and passes the dialog confirm click, with which, to its
+ * Holds an AnswerHomeRecordCallback instance and passes the dialog confirm click, with which, to its
  * handler.
  */
 final class AnswerHomeDialogConfirmListener implements DialogInterface.OnClickListener {
-  private final AnswerHomeActivity$2 activity;
+  private final AnswerHomeRecordCallback callback;
 
-  private AnswerHomeDialogConfirmListener(AnswerHomeActivity$2 activity) {
-    this.activity = activity;
+  private AnswerHomeDialogConfirmListener(AnswerHomeRecordCallback callback) {
+    this.callback = callback;
   }
 
-  public static DialogInterface.OnClickListener create(AnswerHomeActivity$2 activity) {
-    return new AnswerHomeDialogConfirmListener(activity);
+  public static DialogInterface.OnClickListener create(AnswerHomeRecordCallback callback) {
+    return new AnswerHomeDialogConfirmListener(callback);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    AnswerHomeActivity$2.access$3200(activity, dialog, which);
+    AnswerHomeRecordCallback.onContinueClick(callback, dialog, which);
   }
 }

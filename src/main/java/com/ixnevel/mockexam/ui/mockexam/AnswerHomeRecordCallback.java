@@ -11,12 +11,12 @@ import com.ixnevel.mockexam.entity.MockExamRecordsEntity;
  * The answer to AnswerHomeActivity's look-up of the paper's latest record: an unfinished one is
  * offered by a dialog (cancel starts anew, confirm goes on with it); otherwise the paper starts.
  */
-final class AnswerHomeActivity$2 implements ObserverCallback<MockExamRecordsEntity> {
+final class AnswerHomeRecordCallback implements ObserverCallback<MockExamRecordsEntity> {
 
     private final AnswerHomeActivity activity;
     private MockExamRecordsEntity record;
 
-    AnswerHomeActivity$2(AnswerHomeActivity activity) {
+    AnswerHomeRecordCallback(AnswerHomeActivity activity) {
         this.activity = activity;
     }
 
@@ -39,11 +39,11 @@ final class AnswerHomeActivity$2 implements ObserverCallback<MockExamRecordsEnti
         ToastUtils.showShort(activity, message);
     }
 
-    static void access$3000(AnswerHomeActivity$2 callback, DialogInterface dialog, int which) {
+    static void onRestartClick(AnswerHomeRecordCallback callback, DialogInterface dialog, int which) {
         callback.activity.startTest(null);
     }
 
-    static void access$3200(AnswerHomeActivity$2 callback, DialogInterface dialog, int which) {
+    static void onContinueClick(AnswerHomeRecordCallback callback, DialogInterface dialog, int which) {
         callback.activity.startTest(callback.record.id);
     }
 }
