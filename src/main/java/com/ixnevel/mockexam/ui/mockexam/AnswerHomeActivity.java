@@ -141,15 +141,15 @@ public class AnswerHomeActivity extends BaseActivity {
         ModuleRouter.getInstance().openUrl(this, H5UrlBuilder.buildExamUrl(entity.url), AnswerHomeRouteCallback.create(this, false));
     }
 
-    static void access$3700(AnswerHomeActivity activity, DialogInterface dialog, int which) {
+    static void onVipDialogConfirm(AnswerHomeActivity activity, DialogInterface dialog, int which) {
         ModuleRouter.getInstance().openPage(activity, AnswerHomeRouteCallback.create(activity, true));
     }
 
-    static void access$3800(AnswerHomeActivity activity, View view) {
+    static void onBackClick(AnswerHomeActivity activity, View view) {
         activity.finish();
     }
 
-    static void access$4000(AnswerHomeActivity activity, View view) {
+    static void onViewClick(AnswerHomeActivity activity, View view) {
         if (view.getId() == R.id.btn_start) {
             activity.onStartClick();
         }

@@ -18,6 +18,6 @@ final class AnswerHomeBackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnswerHomeActivity.access$3800(activity, v);
+    AnswerHomeActivity.onBackClick(activity, v);
   }
 }

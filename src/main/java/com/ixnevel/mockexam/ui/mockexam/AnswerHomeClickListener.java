@@ -18,6 +18,6 @@ final class AnswerHomeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnswerHomeActivity.access$4000(activity, v);
+    AnswerHomeActivity.onViewClick(activity, v);
   }
 }

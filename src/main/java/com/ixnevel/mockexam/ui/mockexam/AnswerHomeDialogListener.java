@@ -19,6 +19,6 @@ final class AnswerHomeDialogListener implements DialogInterface.OnClickListener 
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    AnswerHomeActivity.access$3700(activity, dialog, which);
+    AnswerHomeActivity.onVipDialogConfirm(activity, dialog, which);
   }
 }

@@ -76,11 +76,11 @@ public class MockExamAddressActivity extends BaseActivity {
         manager.subscribe();
     }
 
-    static void access$3200(MockExamAddressActivity activity, View view) {
+    static void onBackClick(MockExamAddressActivity activity, View view) {
         activity.finish();
     }
 
-    static void access$3300(MockExamAddressActivity activity, MockExamAreaEntity areaEntity) {
+    static void onCitySelected(MockExamAddressActivity activity, MockExamAreaEntity areaEntity) {
         PreferenceStore store = PreferenceStore.getInstance(activity);
         store.setCurrentCity(areaEntity.name);
         store.setCurrentCityId(areaEntity.id);

@@ -18,6 +18,6 @@ final class MockExamAddressClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MockExamAddressActivity.access$3200(activity, v);
+    MockExamAddressActivity.onBackClick(activity, v);
   }
 }

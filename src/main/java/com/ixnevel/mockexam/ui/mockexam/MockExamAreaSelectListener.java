@@ -20,6 +20,6 @@ final class MockExamAreaSelectListener implements MockExamAreaAdapter.OnAreaSele
 
   @Override
   public void onAreaSelected(MockExamAreaEntity areaEntity) {
-    MockExamAddressActivity.access$3300(activity, areaEntity);
+    MockExamAddressActivity.onCitySelected(activity, areaEntity);
   }
 }

@@ -190,15 +190,15 @@ public class SchoolReportActivity extends BaseActivity {
     /**
      * Static forwarders that let other classes in the package reach these private handlers.
      */
-    static void access$3300(SchoolReportActivity activity, int isVip, View view) {
+    static void onOpenInfoClick(SchoolReportActivity activity, int isVip, View view) {
         activity.openReportDetail(isVip);
     }
 
-    static void access$3400(SchoolReportActivity activity, int isVip, AnswerPaperEntity paper, View view) {
+    static void onAgainClick(SchoolReportActivity activity, int isVip, AnswerPaperEntity paper, View view) {
         activity.openPractice(isVip, paper);
     }
 
-    static void access$3500(SchoolReportActivity activity, View view) {
+    static void onBackHomeClick(SchoolReportActivity activity, View view) {
         activity.postCloseAndFinish();
     }
 

@@ -25,6 +25,6 @@ final class SchoolReportAgainClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SchoolReportActivity.access$3400(activity, isVip, paper, v);
+    SchoolReportActivity.onAgainClick(activity, isVip, paper, v);
   }
 }

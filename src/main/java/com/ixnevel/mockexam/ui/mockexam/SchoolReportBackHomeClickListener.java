@@ -18,6 +18,6 @@ final class SchoolReportBackHomeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SchoolReportActivity.access$3500(activity, v);
+    SchoolReportActivity.onBackHomeClick(activity, v);
   }
 }

@@ -21,6 +21,6 @@ final class SchoolReportOpenInfoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SchoolReportActivity.access$3300(activity, isVip, v);
+    SchoolReportActivity.onOpenInfoClick(activity, isVip, v);
   }
 }
