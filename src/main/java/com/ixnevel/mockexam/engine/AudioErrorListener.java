@@ -18,7 +18,7 @@ final class AudioErrorListener implements IMediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if (owner.callback != null)
             owner.callback.audioPlayError();
         // Returning true marks the error as handled, so the player does not also fire the

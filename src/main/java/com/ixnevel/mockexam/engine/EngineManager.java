@@ -71,7 +71,7 @@ public class EngineManager implements BaseSingEngine.ResultListener{
      * Precondition: init's thread must already have assigned engine; unlike stop and cancel, this
      * checks neither ready nor null.
      */
-    public void start2(JSONObject json){
+    public void start(JSONObject json){
         try {
             JSONObject startJson = engine.buildStartJson("guest", json);
             engine.setStartCfg(startJson);
@@ -143,7 +143,7 @@ public class EngineManager implements BaseSingEngine.ResultListener{
     }
 
     @Override
-    public void onRecordingBuffer(byte[] bytes, int i) {
+    public void onRecordingBuffer(byte[] bytes, int length) {
         Log.w("TPEngineManager", "onRecordingBuffer: " + bytes);
     }
 
@@ -156,7 +156,7 @@ public class EngineManager implements BaseSingEngine.ResultListener{
     }
 
     @Override
-    public void onUpdateVolume(int i) {
+    public void onUpdateVolume(int volume) {
 
     }
 }

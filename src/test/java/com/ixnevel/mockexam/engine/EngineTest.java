@@ -44,7 +44,7 @@ public class EngineTest {
         assertTrue(results.isEmpty());
 
         TestApp.await(() -> !loading.isShowing());
-        manager.start2(new JSONObject().put("coreType", "en.sent.score").put("refText", "good morning"));
+        manager.start(new JSONObject().put("coreType", "en.sent.score").put("refText", "good morning"));
         Thread.sleep(300);
         manager.stop();
         assertEquals(1, results.size());
