@@ -39,11 +39,11 @@ public class ExamApi extends WrapperRetrofitManager{
      * on the next call.
      */
     private ExamService createService() {
-        return createRetrofit2().create(ExamService.class);
+        return createApiRetrofit().create(ExamService.class);
     }
 
     /**
-     * Used only by getRawString; same base URL as createRetrofit2 but built through
+     * Used only by getRawString; same base URL as createApiRetrofit but built through
      * createRetrofitForString.
      */
     private ExamService createStringService() {
@@ -75,7 +75,7 @@ public class ExamApi extends WrapperRetrofitManager{
         return transformation(createSystemRetrofit().create(ExamService.class).getSystemInfo(queryMap));
     }
 
-    protected Retrofit createRetrofit2() {
+    protected Retrofit createApiRetrofit() {
         return createRetrofit(AppConfig.getInstance().getApiBaseUrl());
     }
 
