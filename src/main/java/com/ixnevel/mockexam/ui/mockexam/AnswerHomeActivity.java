@@ -76,7 +76,7 @@ public class AnswerHomeActivity extends BaseActivity {
     }
 
     private void loadHome() {
-        abnormalStateView.setState(2);
+        abnormalStateView.setState(AbnormalStateView.STATE_LOADING);
         RetrofitRequestManager<AnswerHomeEntity> manager = new RetrofitRequestManager<>(this);
         manager.setSourceObservable(ExamApi.getInstance().getAnswerHome(paperParams()));
         manager.setObserverCallback(AnswerHomeLoadCallback.create(this));
@@ -84,7 +84,7 @@ public class AnswerHomeActivity extends BaseActivity {
     }
 
     void onHomeLoaded(AnswerHomeEntity entity) {
-        abnormalStateView.setState(1);
+        abnormalStateView.setState(AbnormalStateView.STATE_CONTENT);
         homeEntity = entity;
         AnswerPaperEntity paper = entity.paper;
         ((TextView) findViewById(R.id.answer_name)).setText(paper.aname);
@@ -103,7 +103,7 @@ public class AnswerHomeActivity extends BaseActivity {
     }
 
     void onHomeFailed() {
-        abnormalStateView.setState(3);
+        abnormalStateView.setState(AbnormalStateView.STATE_ERROR);
     }
 
     /** Not VIP, not user type 1 and a VIP paper: asks to open VIP; else looks for an unfinished record. */

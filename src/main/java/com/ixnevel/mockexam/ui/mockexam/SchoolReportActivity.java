@@ -75,7 +75,7 @@ public class SchoolReportActivity extends BaseActivity {
      * only changes the state view.
      */
     private void loadReport() {
-        abnormalStateView.setState(2);
+        abnormalStateView.setState(AbnormalStateView.STATE_LOADING);
 
         Map<String, String> map = new HashMap<>();
         map.put("access-token", AppConfig.getInstance().getAccessToken());
@@ -93,11 +93,11 @@ public class SchoolReportActivity extends BaseActivity {
 
             @Override
             public void onFailure(String code, String message, boolean isNetError) {
-                abnormalStateView.setState(3);
+                abnormalStateView.setState(AbnormalStateView.STATE_ERROR);
             }
 
             public void onHomeLoaded(AnswerHomeEntity entity) {
-                abnormalStateView.setState(1);
+                abnormalStateView.setState(AbnormalStateView.STATE_CONTENT);
                 SchoolReportActivity.this.homeEntity = entity;
                 showReport();
             }
