@@ -64,7 +64,7 @@ public class AnswerHomeActivity extends BaseActivity {
         paperId = getIntent().getStringExtra("answer_home_a.paper_id");
         TitleBarHelper.setup(this, "模考").setLeftClickListener(AnswerHomeBackClickListener.create(this));
         findViewById(R.id.btn_start).setOnClickListener(AnswerHomeClickListener.create(this));
-        abnormalStateView = (AbnormalStateView) findViewById(R.id.abnormal_state_view);
+        abnormalStateView = findViewById(R.id.abnormal_state_view);
         loadHome();
     }
 
@@ -90,13 +90,13 @@ public class AnswerHomeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.answer_name)).setText(paper.aname);
         ((TextView) findViewById(R.id.answer_score)).setText("总分：" + paper.totalScore + "分");
         ((TextView) findViewById(R.id.answer_time)).setText("时间：" + paper.totalTime / 60 + "分钟");
-        LinearLayout answerLayout = (LinearLayout) findViewById(R.id.answer_layout);
+        LinearLayout answerLayout = findViewById(R.id.answer_layout);
         answerLayout.removeAllViews();
         for (AnswerQuestionsEntity category : entity.category) {
             View categoryView = LayoutInflater.from(this).inflate(R.layout.view_answer_item, null);
             ((TextView) categoryView.findViewById(R.id.category_name)).setText(category.name + "（计" + category.totalScore + "分）");
             ((TextView) categoryView.findViewById(R.id.question_num)).setText(category.quantity + "题");
-            ImageView questionCompleted = (ImageView) categoryView.findViewById(R.id.question_completed);
+            ImageView questionCompleted = categoryView.findViewById(R.id.question_completed);
             questionCompleted.setVisibility(category.quantity > 0 && category.completed >= category.quantity ? View.VISIBLE : View.GONE);
             answerLayout.addView(categoryView);
         }

@@ -213,12 +213,12 @@ public class SchoolReportActivity extends BaseActivity {
      * paper.
      */
     private void showReport() {
-        answerLayout = (LinearLayout) findViewById(R.id.answer_layout);
+        answerLayout = findViewById(R.id.answer_layout);
         // Clear the category rows so that a reload does not duplicate them.
         answerLayout.removeAllViews();
-        againButton = (Button) findViewById(R.id.btn_again);
-        backHomeButton = (Button) findViewById(R.id.btn_back_home);
-        openInfoView = (TextView) findViewById(R.id.open_info);
+        againButton = findViewById(R.id.btn_again);
+        backHomeButton = findViewById(R.id.btn_back_home);
+        openInfoView = findViewById(R.id.open_info);
         final int isVip = homeEntity.isVip;
         final AnswerPaperEntity paper = homeEntity.paper;
         backHomeButton.setOnClickListener(SchoolReportBackHomeClickListener.create(this));
@@ -250,7 +250,7 @@ public class SchoolReportActivity extends BaseActivity {
             setAgainButtonText("再练一次");
         }
 
-        maxScoreView = (TextView) findViewById(R.id.max_score);
+        maxScoreView = findViewById(R.id.max_score);
 
         double max = homeEntity.paper.totalScore;
         // max is a double, so a total of 100 is shown as "100.0".
@@ -278,9 +278,9 @@ public class SchoolReportActivity extends BaseActivity {
             // Inflated with no parent, so the root layout params from the item XML are dropped
             // when the row is added.
             View categoryView = LayoutInflater.from(this).inflate(R.layout.view_answer_item, null);
-            TextView categoryName = (TextView) categoryView.findViewById(R.id.category_name);
-            TextView questionNum = (TextView) categoryView.findViewById(R.id.question_num);
-            ImageView questionCompleted = (ImageView) categoryView.findViewById(R.id.question_completed);
+            TextView categoryName = categoryView.findViewById(R.id.category_name);
+            TextView questionNum = categoryView.findViewById(R.id.question_num);
+            ImageView questionCompleted = categoryView.findViewById(R.id.question_completed);
             categoryName.setText(category.name + "（计" + category.totalScore + "分）");
             questionCompleted.setVisibility(View.GONE);
             questionNum.setVisibility(View.VISIBLE);
@@ -305,10 +305,10 @@ public class SchoolReportActivity extends BaseActivity {
         // visible.
         isH5 = getIntent().getBooleanExtra("school_report_a.is_h5", false);
         getToolbar(true, "成绩单");
-        scoreView = (TextView) findViewById(R.id.fraction);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        scoreView = findViewById(R.id.fraction);
+        bottomLayout = findViewById(R.id.bottom_layout);
         bottomLayout.setVisibility(isH5 ? View.GONE: View.VISIBLE);
-        abnormalStateView = (AbnormalStateView) findViewById(R.id.abnormal_state_view);
+        abnormalStateView = findViewById(R.id.abnormal_state_view);
         loadReport();
     }
 
