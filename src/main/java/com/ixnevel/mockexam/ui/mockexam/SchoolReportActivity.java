@@ -260,18 +260,18 @@ public class SchoolReportActivity extends BaseActivity {
         // myScore must parse as a number, otherwise parseDouble throws. The raw string is
         // displayed, keeping its server formatting.
         double score = Double.parseDouble(myScore);
-        int color;
+        int scoreBackground;
         // Worked example with max 100: scores of 85 and above are green, 60 to 84.9 are blue, and
         // below 60 is red.
         if (score >= max * 0.85) {
-            color = R.drawable.ic_score_video_green;
+            scoreBackground = R.drawable.ic_score_video_green;
         } else if (score >= max * 0.6) {
-            color = R.drawable.ic_score_video_blue;
+            scoreBackground = R.drawable.ic_score_video_blue;
         } else {
-            color = R.drawable.ic_score_video_red;
+            scoreBackground = R.drawable.ic_score_video_red;
         }
         scoreView.setText(String.valueOf(myScore));
-        scoreView.setBackgroundResource(color);
+        scoreView.setBackgroundResource(scoreBackground);
 
         for (int i = 0; i < homeEntity.category.size(); i++) {
             AnswerQuestionsEntity category = homeEntity.category.get(i);
