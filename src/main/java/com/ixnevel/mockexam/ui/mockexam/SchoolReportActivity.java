@@ -270,7 +270,7 @@ public class SchoolReportActivity extends BaseActivity {
         } else {
             scoreBackground = R.drawable.ic_score_video_red;
         }
-        scoreView.setText(String.valueOf(myScore));
+        scoreView.setText(myScore);
         scoreView.setBackgroundResource(scoreBackground);
 
         for (int i = 0; i < homeEntity.category.size(); i++) {
@@ -284,7 +284,7 @@ public class SchoolReportActivity extends BaseActivity {
             categoryName.setText(category.name + "（计" + category.totalScore + "分）");
             questionCompleted.setVisibility(View.GONE);
             questionNum.setVisibility(View.VISIBLE);
-            questionNum.setText(String.valueOf(category.score + "分"));
+            questionNum.setText(category.score + "分");
             answerLayout.addView(categoryView);
         }
     }
