@@ -162,11 +162,11 @@ public class SingEngine extends BaseSingEngine {
                     Thread.sleep(10);
                     continue;
                 }
-                int n = mic.read(buf, 0, buf.length);
-                if (n < 0) {
+                int count = mic.read(buf, 0, buf.length);
+                if (count < 0) {
                     break;
                 }
-                out.write(buf, 0, n);
+                out.write(buf, 0, count);
             }
         } catch (RuntimeException | InterruptedException e) {
             // No usable microphone: stop() records silence instead.
