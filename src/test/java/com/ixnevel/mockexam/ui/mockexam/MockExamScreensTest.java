@@ -197,16 +197,16 @@ public class MockExamScreensTest {
         // vip, user type, vipNeed -> again label (VIP: the pay page), detail label
         Object[][] cases = {{1, 0, 1, "再练一次", "查看详情"}, {0, 1, 1, "再练一次", "查看详情"},
                 {0, 0, 1, "VIP再练一次", "VIP查看详情"}, {0, 0, 0, "再练一次", "VIP查看详情"}};
-        for (Object[] c : cases) {
-            account.vip = (Integer) c[0];
-            account.userType = (Integer) c[1];
+        for (Object[] testCase : cases) {
+            account.vip = (Integer) testCase[0];
+            account.userType = (Integer) testCase[1];
             TestApp.signIn(account);
-            ExamRoutes.Paper paper = paper("", "模考", (Integer) c[2]);
+            ExamRoutes.Paper paper = paper("", "模考", (Integer) testCase[2]);
             SchoolReportActivity screen = report(exam.addRecord(account, paper, 20, 30).id);
-            assertEquals(c[3], text(screen, R.id.btn_again));
-            assertEquals(c[4], text(screen, R.id.open_info));
+            assertEquals(testCase[3], text(screen, R.id.btn_again));
+            assertEquals(testCase[4], text(screen, R.id.open_info));
             screen.findViewById(R.id.btn_again).performClick();
-            if (c[3].equals("VIP再练一次")) {
+            if (testCase[3].equals("VIP再练一次")) {
                 assertRoute(VIP_INFO, null);
             } else {
                 assertEquals(paper.id, started(AnswerHomeActivity.class, "answer_home_a.paper_id"));
