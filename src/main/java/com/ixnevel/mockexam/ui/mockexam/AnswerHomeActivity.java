@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * A paper's home: its name, total score, time and questions by category, and the start button.
- * The request callbacks are classes of their own (AnswerHomeActivity$2 asks whether to go on with
+ * The request callbacks are classes of their own (AnswerHomeRecordCallback asks whether to go on with
  * an unfinished record), so this class declares no anonymous class.
  */
 public class AnswerHomeActivity extends BaseActivity {
@@ -64,7 +64,7 @@ public class AnswerHomeActivity extends BaseActivity {
         paperId = getIntent().getStringExtra("answer_home_a.paper_id");
         TitleBarHelper.setup(this, "模考").setLeftClickListener(AnswerHomeBackClickListener.create(this));
         findViewById(R.id.btn_start).setOnClickListener(AnswerHomeClickListener.create(this));
-        abnormalStateView = (AbnormalStateView) findViewById(R.id.abnormal_state_view);
+        abnormalStateView = findViewById(R.id.abnormal_state_view);
         loadHome();
     }
 
@@ -76,7 +76,7 @@ public class AnswerHomeActivity extends BaseActivity {
     }
 
     private void loadHome() {
-        abnormalStateView.setState(2);
+        abnormalStateView.setState(AbnormalStateView.STATE_LOADING);
         RetrofitRequestManager<AnswerHomeEntity> manager = new RetrofitRequestManager<>(this);
         manager.setSourceObservable(ExamApi.getInstance().getAnswerHome(paperParams()));
         manager.setObserverCallback(AnswerHomeLoadCallback.create(this));
@@ -84,26 +84,26 @@ public class AnswerHomeActivity extends BaseActivity {
     }
 
     void onHomeLoaded(AnswerHomeEntity entity) {
-        abnormalStateView.setState(1);
+        abnormalStateView.setState(AbnormalStateView.STATE_CONTENT);
         homeEntity = entity;
         AnswerPaperEntity paper = entity.paper;
         ((TextView) findViewById(R.id.answer_name)).setText(paper.aname);
         ((TextView) findViewById(R.id.answer_score)).setText("总分：" + paper.totalScore + "分");
         ((TextView) findViewById(R.id.answer_time)).setText("时间：" + paper.totalTime / 60 + "分钟");
-        LinearLayout answerLayout = (LinearLayout) findViewById(R.id.answer_layout);
+        LinearLayout answerLayout = findViewById(R.id.answer_layout);
         answerLayout.removeAllViews();
         for (AnswerQuestionsEntity category : entity.category) {
             View categoryView = LayoutInflater.from(this).inflate(R.layout.view_answer_item, null);
             ((TextView) categoryView.findViewById(R.id.category_name)).setText(category.name + "（计" + category.totalScore + "分）");
             ((TextView) categoryView.findViewById(R.id.question_num)).setText(category.quantity + "题");
-            ImageView questionCompleted = (ImageView) categoryView.findViewById(R.id.question_completed);
+            ImageView questionCompleted = categoryView.findViewById(R.id.question_completed);
             questionCompleted.setVisibility(category.quantity > 0 && category.completed >= category.quantity ? View.VISIBLE : View.GONE);
             answerLayout.addView(categoryView);
         }
     }
 
     void onHomeFailed() {
-        abnormalStateView.setState(3);
+        abnormalStateView.setState(AbnormalStateView.STATE_ERROR);
     }
 
     /** Not VIP, not user type 1 and a VIP paper: asks to open VIP; else looks for an unfinished record. */
@@ -121,7 +121,7 @@ public class AnswerHomeActivity extends BaseActivity {
         }
         RetrofitRequestManager<MockExamRecordsEntity> manager = new RetrofitRequestManager<>(this);
         manager.setSourceObservable(ExamApi.getInstance().getMockExamRecord(paperParams()));
-        manager.setObserverCallback(new AnswerHomeActivity$2(this));
+        manager.setObserverCallback(new AnswerHomeRecordCallback(this));
         manager.subscribe();
     }
 
@@ -141,15 +141,15 @@ public class AnswerHomeActivity extends BaseActivity {
         ModuleRouter.getInstance().openUrl(this, H5UrlBuilder.buildExamUrl(entity.url), AnswerHomeRouteCallback.create(this, false));
     }
 
-    static void access$3700(AnswerHomeActivity activity, DialogInterface dialog, int which) {
+    static void onVipDialogConfirm(AnswerHomeActivity activity, DialogInterface dialog, int which) {
         ModuleRouter.getInstance().openPage(activity, AnswerHomeRouteCallback.create(activity, true));
     }
 
-    static void access$3800(AnswerHomeActivity activity, View view) {
+    static void onBackClick(AnswerHomeActivity activity, View view) {
         activity.finish();
     }
 
-    static void access$4000(AnswerHomeActivity activity, View view) {
+    static void onViewClick(AnswerHomeActivity activity, View view) {
         if (view.getId() == R.id.btn_start) {
             activity.onStartClick();
         }

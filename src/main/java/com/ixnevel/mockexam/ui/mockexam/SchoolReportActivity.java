@@ -75,7 +75,7 @@ public class SchoolReportActivity extends BaseActivity {
      * only changes the state view.
      */
     private void loadReport() {
-        abnormalStateView.setState(2);
+        abnormalStateView.setState(AbnormalStateView.STATE_LOADING);
 
         Map<String, String> map = new HashMap<>();
         map.put("access-token", AppConfig.getInstance().getAccessToken());
@@ -93,11 +93,11 @@ public class SchoolReportActivity extends BaseActivity {
 
             @Override
             public void onFailure(String code, String message, boolean isNetError) {
-                abnormalStateView.setState(3);
+                abnormalStateView.setState(AbnormalStateView.STATE_ERROR);
             }
 
             public void onHomeLoaded(AnswerHomeEntity entity) {
-                abnormalStateView.setState(1);
+                abnormalStateView.setState(AbnormalStateView.STATE_CONTENT);
                 SchoolReportActivity.this.homeEntity = entity;
                 showReport();
             }
@@ -190,15 +190,15 @@ public class SchoolReportActivity extends BaseActivity {
     /**
      * Static forwarders that let other classes in the package reach these private handlers.
      */
-    static void access$3300(SchoolReportActivity activity, int isVip, View view) {
+    static void onOpenInfoClick(SchoolReportActivity activity, int isVip, View view) {
         activity.openReportDetail(isVip);
     }
 
-    static void access$3400(SchoolReportActivity activity, int isVip, AnswerPaperEntity paper, View view) {
+    static void onAgainClick(SchoolReportActivity activity, int isVip, AnswerPaperEntity paper, View view) {
         activity.openPractice(isVip, paper);
     }
 
-    static void access$3500(SchoolReportActivity activity, View view) {
+    static void onBackHomeClick(SchoolReportActivity activity, View view) {
         activity.postCloseAndFinish();
     }
 
@@ -213,12 +213,12 @@ public class SchoolReportActivity extends BaseActivity {
      * paper.
      */
     private void showReport() {
-        answerLayout = (LinearLayout) findViewById(R.id.answer_layout);
+        answerLayout = findViewById(R.id.answer_layout);
         // Clear the category rows so that a reload does not duplicate them.
         answerLayout.removeAllViews();
-        againButton = (Button) findViewById(R.id.btn_again);
-        backHomeButton = (Button) findViewById(R.id.btn_back_home);
-        openInfoView = (TextView) findViewById(R.id.open_info);
+        againButton = findViewById(R.id.btn_again);
+        backHomeButton = findViewById(R.id.btn_back_home);
+        openInfoView = findViewById(R.id.open_info);
         final int isVip = homeEntity.isVip;
         final AnswerPaperEntity paper = homeEntity.paper;
         backHomeButton.setOnClickListener(SchoolReportBackHomeClickListener.create(this));
@@ -250,7 +250,7 @@ public class SchoolReportActivity extends BaseActivity {
             setAgainButtonText("再练一次");
         }
 
-        maxScoreView = (TextView) findViewById(R.id.max_score);
+        maxScoreView = findViewById(R.id.max_score);
 
         double max = homeEntity.paper.totalScore;
         // max is a double, so a total of 100 is shown as "100.0".
@@ -260,31 +260,31 @@ public class SchoolReportActivity extends BaseActivity {
         // myScore must parse as a number, otherwise parseDouble throws. The raw string is
         // displayed, keeping its server formatting.
         double score = Double.parseDouble(myScore);
-        int color;
+        int scoreBackground;
         // Worked example with max 100: scores of 85 and above are green, 60 to 84.9 are blue, and
         // below 60 is red.
         if (score >= max * 0.85) {
-            color = R.drawable.ic_score_video_green;
+            scoreBackground = R.drawable.ic_score_video_green;
         } else if (score >= max * 0.6) {
-            color = R.drawable.ic_score_video_blue;
+            scoreBackground = R.drawable.ic_score_video_blue;
         } else {
-            color = R.drawable.ic_score_video_red;
+            scoreBackground = R.drawable.ic_score_video_red;
         }
-        scoreView.setText(String.valueOf(myScore));
-        scoreView.setBackgroundResource(color);
+        scoreView.setText(myScore);
+        scoreView.setBackgroundResource(scoreBackground);
 
         for (int i = 0; i < homeEntity.category.size(); i++) {
             AnswerQuestionsEntity category = homeEntity.category.get(i);
             // Inflated with no parent, so the root layout params from the item XML are dropped
             // when the row is added.
             View categoryView = LayoutInflater.from(this).inflate(R.layout.view_answer_item, null);
-            TextView categoryName = (TextView) categoryView.findViewById(R.id.category_name);
-            TextView questionNum = (TextView) categoryView.findViewById(R.id.question_num);
-            ImageView questionCompleted = (ImageView) categoryView.findViewById(R.id.question_completed);
+            TextView categoryName = categoryView.findViewById(R.id.category_name);
+            TextView questionNum = categoryView.findViewById(R.id.question_num);
+            ImageView questionCompleted = categoryView.findViewById(R.id.question_completed);
             categoryName.setText(category.name + "（计" + category.totalScore + "分）");
             questionCompleted.setVisibility(View.GONE);
             questionNum.setVisibility(View.VISIBLE);
-            questionNum.setText(String.valueOf(category.score + "分"));
+            questionNum.setText(category.score + "分");
             answerLayout.addView(categoryView);
         }
     }
@@ -305,10 +305,10 @@ public class SchoolReportActivity extends BaseActivity {
         // visible.
         isH5 = getIntent().getBooleanExtra("school_report_a.is_h5", false);
         getToolbar(true, "成绩单");
-        scoreView = (TextView) findViewById(R.id.fraction);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        scoreView = findViewById(R.id.fraction);
+        bottomLayout = findViewById(R.id.bottom_layout);
         bottomLayout.setVisibility(isH5 ? View.GONE: View.VISIBLE);
-        abnormalStateView = (AbnormalStateView) findViewById(R.id.abnormal_state_view);
+        abnormalStateView = findViewById(R.id.abnormal_state_view);
         loadReport();
     }
 
