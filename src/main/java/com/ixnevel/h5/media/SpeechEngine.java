@@ -125,7 +125,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
     @Override
     public void onEnd(EvalResult evalResult) {
         for(EvaluationListener listener: listeners) {
-            listener.onEnd2(evalResult);
+            listener.onEnd(evalResult);
         }
     }
 
@@ -143,19 +143,19 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
     @Override
     public void onReady() {
         for(EvaluationListener listener: listeners) {
-            listener.onReady2();
+            listener.onReady();
         }
     }
 
     public interface EvaluationListener {
 
-        void onReady2();
+        void onReady();
 
-        void onRecordStop2();
+        void onRecordStop();
 
-        void onResult2(JSONObject result);
+        void onResult(JSONObject result);
 
-        void onEnd2(EvalResult evalResult);
+        void onEnd(EvalResult evalResult);
 
         void onEndError(String code, String message);
     }
@@ -168,14 +168,14 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
     @Override
     public void onResult(JSONObject jsonObject) {
         for(EvaluationListener listener:listeners) {
-            listener.onResult2(jsonObject);
+            listener.onResult(jsonObject);
         }
     }
 
     @Override
     public void onRecordStop() {
         for(EvaluationListener listener:listeners) {
-            listener.onRecordStop2();
+            listener.onRecordStop();
         }
     }
 

@@ -175,22 +175,22 @@ public class BrowserActivity extends BaseActivity implements JsEventListener,
     // SpeechEngine
 
     @Override
-    public void onReady2() {
+    public void onReady() {
         engineReady = true;
     }
 
     @Override
-    public void onRecordStop2() {
+    public void onRecordStop() {
         handler.post(BrowserActivityTask.create(this));
     }
 
     @Override
-    public void onResult2(JSONObject result) {
+    public void onResult(JSONObject result) {
         handler.post(BrowserJsonTask.create(this, result));
     }
 
     @Override
-    public void onEnd2(EvalResult evalResult) {
+    public void onEnd(EvalResult evalResult) {
         handler.post(BrowserEventTask.create(this, evalResult));
     }
 
