@@ -24,7 +24,7 @@ public class AudioPlayer {
     private static AudioPlayer instance = null;
 
     /**
-     * The player is built once and reused. Each new source goes through reset() in prepare2, so
+     * The player is built once and reused. Each new source goes through reset() in prepare, so
      * these three listeners stay attached for the object's lifetime.
      */
     private AudioPlayer() {
@@ -41,7 +41,7 @@ public class AudioPlayer {
                     }
                 } else {
                     playIndex++;
-                    prepare2(playlist.get(playIndex));
+                    prepare(playlist.get(playIndex));
                 }
             }
         });
@@ -52,9 +52,9 @@ public class AudioPlayer {
                     // Duration is reported only in single-file mode or for a one-entry list.
                     // Longer lists never emit onDuration.
                     if (playlist == null || playlist.size() <= 1) {
-                        final long l = mp.getDuration();
+                        final long duration = mp.getDuration();
                         for(AudioPlayerListener listener: listeners) {
-                            listener.onDuration(l);
+                            listener.onDuration(duration);
                         }
                     }
                     // A stop request made while prepareAsync was still pending is applied here:
@@ -97,7 +97,7 @@ public class AudioPlayer {
      * A null or empty path is ignored and leaves the current state untouched. Playback starts only
      * later, in onPrepared.
      */
-    private void prepare2(String path) {
+    private void prepare(String path) {
         if (path == null || path.equals("")) {
             return;
         }
@@ -124,7 +124,7 @@ public class AudioPlayer {
         playlist = null;
         if (isPlay) {
             paused = false;
-            prepare2(path);
+            prepare(path);
         } else {
             paused = true;
             stopPlayback();
@@ -140,7 +140,7 @@ public class AudioPlayer {
         playIndex = 0;
         if (isPlay) {
             paused = false;
-            prepare2(this.playlist.get(playIndex));
+            prepare(this.playlist.get(playIndex));
         } else {
             paused = true;
             stopPlayback();
