@@ -428,10 +428,10 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
                     // that new url. Pages that are neither unfinished nor complete are left as
                     // they are.
                     if (this.url.contains("unfinished")) {
-                        url = H5UrlBuilder.buildWorkListUrl(0);
+                        url = H5UrlBuilder.buildWorkListUrl(H5UrlBuilder.WORK_LIST_UNFINISHED);
                         webView.loadUrl(url);
                     } else if (this.url.contains("complete")) {
-                        url = H5UrlBuilder.buildWorkListUrl(0);
+                        url = H5UrlBuilder.buildWorkListUrl(H5UrlBuilder.WORK_LIST_UNFINISHED);
                         webView.loadUrl(url);
                     }
                 }
