@@ -277,20 +277,18 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
 
     private void createWebView() {
         // Builds a fresh WebView each time. Callers clear the container first.
-        webView = null;
         webView = new WebView(hostActivity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
         webContainer.addView(webView);
 
-        JsBridge webNativeBridge = JsBridge.getInstance();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // Skips the cache so each load fetches the current list.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // The page's JavaScript calls native code through this name, so renaming it breaks those
         // calls.
-        webView.addJavascriptInterface(webNativeBridge, "WebNativeBridge");
+        webView.addJavascriptInterface(JsBridge.getInstance(), "WebNativeBridge");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
