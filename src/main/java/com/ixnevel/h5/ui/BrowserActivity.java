@@ -64,7 +64,7 @@ public class BrowserActivity extends BaseActivity implements JsEventListener,
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(R.layout.activity_browser);
-        webView = (DynamicWebView) findViewById(R.id.browser_web_view);
+        webView = findViewById(R.id.browser_web_view);
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(JsBridge.getInstance(), "WebNativeBridge");
         JsBridge.getInstance().addListener(this);

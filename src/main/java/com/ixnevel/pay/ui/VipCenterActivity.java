@@ -135,7 +135,7 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_center);
-        browserContainer = (LinearLayout) findViewById(R.id.line_browser);
+        browserContainer = findViewById(R.id.line_browser);
         vipUrl = H5UrlBuilder.getVipCenterUrl();
         resumeUrl = H5UrlBuilder.getResumeUrl();
         layoutParams = new LinearLayout.LayoutParams(

@@ -44,20 +44,20 @@ public class VipInfoActivity extends BaseActivity
         vipUrl = getIntent().getStringExtra(
                 "vipinfoactivity.url");
         setContentView(R.layout.activity_new_vip2_info);
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         //返回
         backButton.setOnClickListener(BackClickListener.create(this));
         //标题设置为VIP特权
-        titleText = (TextView) findViewById(R.id.title_name);
+        titleText = findViewById(R.id.title_name);
         titleText.setText("VIP特权");
-        studentSettingText = (TextView) findViewById(R.id.student_setting);
+        studentSettingText = findViewById(R.id.student_setting);
         studentSettingText.setVisibility(View.GONE);
-        vipBanner = (ImageView) findViewById(R.id.vip_banner);
-        vipItem1 = (ImageView) findViewById(R.id.vip_item_1);
-        vipItem2 = (ImageView) findViewById(R.id.vip_item_2);
-        vipItem3 = (ImageView) findViewById(R.id.vip_item_3);
-        vipItem4 = (ImageView) findViewById(R.id.vip_item_4);
-        enterVipPayButton = (Button) findViewById(R.id.enter_vip_pay);
+        vipBanner = findViewById(R.id.vip_banner);
+        vipItem1 = findViewById(R.id.vip_item_1);
+        vipItem2 = findViewById(R.id.vip_item_2);
+        vipItem3 = findViewById(R.id.vip_item_3);
+        vipItem4 = findViewById(R.id.vip_item_4);
+        enterVipPayButton = findViewById(R.id.enter_vip_pay);
         enterVipPayButton.setOnClickListener(PayClickListener.create(this));
         applyLayoutSizes();
     }

@@ -58,7 +58,7 @@ public class BrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         screen = Robolectric.buildActivity(BrowserActivity.class, started).setup();
-        web = (DynamicWebView) screen.get().findViewById(R.id.browser_web_view);
+        web = screen.get().findViewById(R.id.browser_web_view);
     }
 
     @After
