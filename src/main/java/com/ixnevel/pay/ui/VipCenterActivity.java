@@ -41,19 +41,19 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener
     {
     }
 
-    @Override public void homeToExamDetails(String first, String second)
+    @Override public void homeToExamDetails(String paperId, String resultId)
     {
     }
 
-    @Override public void homeToExam(String first, String second, String third)
+    @Override public void homeToExam(String paperId, String resultId, String maxDoNum)
     {
     }
 
-    @Override public void enterToDetailsPage(String params, int index)
+    @Override public void enterToDetailsPage(String paperId, int state)
     {
     }
 
-    @Override public void backToWorkListPage(String greviewid)
+    @Override public void backToWorkListPage(String msg)
     {
         runOnUiThread(FinishActivityRunnable.create(this));
     }
@@ -62,7 +62,7 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener
     {
     }
 
-    @Override public void newPlayRecord(String line)
+    @Override public void newPlayRecord(String json)
     {
     }
 
