@@ -3,22 +3,22 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Hands the tap on to SettingActivity2.onAboutClick.
+ * Hands the tap on to SettingActivity.onAboutClick.
  */
 final class SettingAboutClickListener implements View.OnClickListener {
 
-    private final SettingActivity2 activity;
+    private final SettingActivity activity;
 
-    private SettingAboutClickListener(SettingActivity2 activity) {
+    private SettingAboutClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 
-    public static View.OnClickListener create(SettingActivity2 activity) {
+    public static View.OnClickListener create(SettingActivity activity) {
         return new SettingAboutClickListener(activity);
     }
 
     @Override
     public void onClick(View view) {
-        SettingActivity2.onAboutClick(activity, view);
+        SettingActivity.onAboutClick(activity, view);
     }
 }

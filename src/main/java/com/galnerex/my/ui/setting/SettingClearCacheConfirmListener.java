@@ -3,22 +3,22 @@ package com.galnerex.my.ui.setting;
 import android.content.DialogInterface;
 
 /**
- * Hands the tap on to SettingActivity2.onClearCacheConfirm.
+ * Hands the tap on to SettingActivity.onClearCacheConfirm.
  */
 final class SettingClearCacheConfirmListener implements DialogInterface.OnClickListener {
 
-    private final SettingActivity2 activity;
+    private final SettingActivity activity;
 
-    private SettingClearCacheConfirmListener(SettingActivity2 activity) {
+    private SettingClearCacheConfirmListener(SettingActivity activity) {
         this.activity = activity;
     }
 
-    public static DialogInterface.OnClickListener create(SettingActivity2 activity) {
+    public static DialogInterface.OnClickListener create(SettingActivity activity) {
         return new SettingClearCacheConfirmListener(activity);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingActivity2.onClearCacheConfirm(activity, dialog, which);
+        SettingActivity.onClearCacheConfirm(activity, dialog, which);
     }
 }

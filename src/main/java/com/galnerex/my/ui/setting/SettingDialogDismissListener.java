@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.content.DialogInterface;
 
 /**
- * Stateless, one shared instance: hands the tap on to SettingActivity2.onClearCacheCancel.
+ * Stateless, one shared instance: hands the tap on to SettingActivity.onClearCacheCancel.
  */
 final class SettingDialogDismissListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +18,6 @@ final class SettingDialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingActivity2.onClearCacheCancel(dialog, which);
+        SettingActivity.onClearCacheCancel(dialog, which);
     }
 }

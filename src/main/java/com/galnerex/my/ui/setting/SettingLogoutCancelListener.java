@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.content.DialogInterface;
 
 /**
- * Stateless, one shared instance: hands the tap on to SettingActivity2.onLogoutCancel.
+ * Stateless, one shared instance: hands the tap on to SettingActivity.onLogoutCancel.
  */
 final class SettingLogoutCancelListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +18,6 @@ final class SettingLogoutCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingActivity2.onLogoutCancel(dialog, which);
+        SettingActivity.onLogoutCancel(dialog, which);
     }
 }

@@ -3,22 +3,22 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Hands the tap on to SettingActivity2.onUsernameClick.
+ * Hands the tap on to SettingActivity.onUsernameClick.
  */
 final class SettingUsernameClickListener implements View.OnClickListener {
 
-    private final SettingActivity2 activity;
+    private final SettingActivity activity;
 
-    private SettingUsernameClickListener(SettingActivity2 activity) {
+    private SettingUsernameClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 
-    public static View.OnClickListener create(SettingActivity2 activity) {
+    public static View.OnClickListener create(SettingActivity activity) {
         return new SettingUsernameClickListener(activity);
     }
 
     @Override
     public void onClick(View view) {
-        SettingActivity2.onUsernameClick(activity, view);
+        SettingActivity.onUsernameClick(activity, view);
     }
 }

@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Stateless, one shared instance: hands the tap on to SettingActivity2.onSchoolClick.
+ * Stateless, one shared instance: hands the tap on to SettingActivity.onSchoolClick.
  */
 final class SettingViewNoopListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ final class SettingViewNoopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SettingActivity2.onSchoolClick(view);
+        SettingActivity.onSchoolClick(view);
     }
 }
